@@ -1,0 +1,24 @@
+package app.audio.callbacks
+
+import android.media.MediaPlayer
+import app.audio.core.AppContextHolder
+import app.common.util.ConnectivityUtil
+import com.belvenex.appnew.fiveonehl.bean.event.EventMusic
+import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
+
+class CompletionListener(private val service: AudioPlayerService, private val onCompletionListener: () -> Unit) : MediaPlayer.OnCompletionListener {
+    override fun onCompletion(player: MediaPlayer?) {
+        // Offline, completion is ignored: playing flag, progress and auto-advance to the next
+        // chapter stay untouched.
+        if (ConnectivityUtil.isConnected(AppContextHolder.appContext)) {
+            service.setPlaying(false)
+            service.progress.value = 0
+            o.a.a.c.b().g(EventMusic("harmony"))
+            // Runs after progress is reset to 0 and before playNextChapter starts.
+            onCompletionListener.invoke()
+            service.playNextChapter(PlayChapterActionAlt(service), EmptyActionOne, CantPlayHandler)
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.audio.callbacks
+
+/**
+ * Passed by CompletionListenerAlt as playNextChapter's second argument; does nothing.
+ */
+object EmptyActionEight : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.audio.callbacks
+
+/**
+ * Stateless no-op singleton; invoking it has no effect and returns Unit.
+ */
+object EmptyActionThree : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,21 @@
+package app.audio.callbacks
+
+import app.common.util.ConnectivityUtil
+import com.belvenex.appnew.fiveonehl.bean.event.EventMusic
+import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
+
+class PositionPoller(private val service: AudioPlayerService) {
+    // Publishes the playback position every 300 ms while the player is playing.
+    suspend fun poll() {
+        try {
+            // Stops once the player is not playing; a later resume needs a fresh poll() call.
+            while (service.mediaPlayer.isPlaying) {
+                service.progress.value = service.mediaPlayer.currentPosition
+                o.a.a.c.b().g(EventMusic("pos", service.progress.value))
+                ConnectivityUtil.delay(300L)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

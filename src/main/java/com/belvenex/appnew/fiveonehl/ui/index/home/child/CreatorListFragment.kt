@@ -1,0 +1,193 @@
+package com.belvenex.appnew.fiveonehl.ui.index.home.child
+
+import android.widget.ImageView
+import android.widget.TextView
+import android.view.View
+import android.os.Bundle
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.fktv.app.R
+import com.belvenex.appnew.fiveonehl.bean.event.EventSubscription
+import com.belvenex.appnew.fiveonehl.bean.response.CreatorBean
+import com.belvenex.appnew.fiveonehl.core.BaseListFragment
+import com.belvenex.appnew.fiveonehl.ui.index.home.HomeDataHelper
+import com.belvenex.appnew.fiveonehl.view.decoration.ItemDecorationV
+
+import d.a.f1
+
+import e.a.a.b.a.CommonUtils
+
+import g.q.a.e_2
+import g.s.a.a.i.HttpManager
+import g.s.a.a.i.HttpManager.HttpRequester
+import g.s.a.a.l.NumberUtils
+
+import o.a.a.c
+
+class CreatorListFragment : BaseListFragment<CreatorBean>() {
+
+    /**
+     * Missing arguments mean the non-follow list.
+     */
+    private val mIsFollow: Boolean by lazy {
+        arguments?.getBoolean(key_follow, false) ?: false
+    }
+
+    /**
+     * Built once and reused for every page. Only "page" is overwritten, in request().
+     */
+    private val body: HashMap<String, String> by lazy {
+        hashMapOf<String, String>().apply {
+            val value = if (mIsFollow) "1" else "0"
+            this["is_follow"] = value
+        }
+    }
+
+    fun doUserFollow(
+        userId: String,
+        hasLoading: Boolean = false,
+        finish: (isSuc: Boolean) -> Unit,
+    ) {
+        // requireActivity() throws when the fragment is detached, and the cast throws when the
+        // host is not a CreatorListActivity. Both cases give null, so the loading dialog is simply
+        // skipped.
+        val act = try {
+            requireActivity() as CreatorListActivity?
+        } catch (e: Exception) {
+            null
+        }
+        if (hasLoading && act != null)
+            act.showLoadingDialog()
+        HomeDataHelper.doFollow(
+            userId,
+            {
+                e_2.b("success-->$it")
+                if (hasLoading)
+                    act?.hideLoadingDialog()
+                finish.invoke(true)
+            },
+            {
+                if (hasLoading)
+                    act?.hideLoadingDialog()
+                finish.invoke(false)
+            }
+        )
+    }
+
+    override fun getItemDecoration(): RecyclerView.ItemDecoration {
+        return ItemDecorationV(
+            CommonUtils.dp2px(requireContext(), 12f),
+            CommonUtils.dp2px(requireContext(), 13f)
+        )
+    }
+
+    override fun onItemChildClick(
+        adapter: BaseQuickAdapter<CreatorBean, BaseViewHolder>,
+        view: View,
+        position: Int
+    ) {
+        super.onItemChildClick(adapter, view, position)
+        val item = adapter.data[position]
+        when (view.id) {
+            R.id.tv_doFollow -> {
+                // Toggle the button right away; it is restored if the request fails
+                if (view is TextView) {
+                    // Optimistic toggle based on the item's state before the click. The item
+                    // itself is only changed after the request succeeds.
+                    view.isSelected = !item.hadFollow()
+                    view.text = if (view.isSelected) "取关" else "关注"
+                }
+                // A missing user_id is sent as an empty string.
+                val userId = item.user_id ?: ""
+
+                doUserFollow(userId = userId, finish = {
+                    if (it) {
+                        // Flip is_follow only on success. Until then bindItem and the rollback
+                        // below still read the pre-click state.
+                        if (item.hadFollow()) {
+                            item.is_follow = "n"
+                        } else {
+                            item.is_follow = "y"
+                        }
+                        c.b().g(EventSubscription())
+                    } else {
+                        // The item was never changed, so re-reading it restores the button to its
+                        // pre-click look.
+                        try {
+                            if (view is TextView) {
+                                view.isSelected = item.hadFollow()
+                                view.text = if (view.isSelected) "取关" else "关注"
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    override fun registerItemChildEvent() {
+        super.registerItemChildEvent()
+        // Without this registration, taps on tv_doFollow never reach onItemChildClick.
+        registerItemChildClick(R.id.tv_doFollow)
+    }
+
+    override fun request(): f1 {
+        body["page"] = currentPage.toString()
+        return HttpRequester.requestList(
+            HttpManager.instance,
+            "video/creatorList",
+            CreatorBean::class.java,
+            body,
+            {
+                didRequestComplete(it)
+            },
+            {
+                didRequestError()
+            }
+        )
+    }
+
+    override fun bindItem(helper: BaseViewHolder, item: CreatorBean) {
+        val iv_head = helper.a<ImageView>(R.id.iv_head)
+        CommonUtils.glideWith(this)
+            .c()
+            .W(item.avatar ?: "")
+            .g0()
+            .Q(iv_head)
+        val tv_name = helper.a<TextView>(R.id.tv_name)
+        tv_name.text = item.nickname ?: ""
+        val tv_desc = helper.a<TextView>(R.id.tv_desc)
+        tv_desc.text =
+            "${NumberUtils.formatCount(item.fans)}个粉丝·${NumberUtils.formatCount(item.resource_num)}个作品"
+        val tv_doFollow = helper.a<TextView>(R.id.tv_doFollow)
+        // Always set both branches, since views are recycled and may carry another creator's
+        // state.
+        if (item.hadFollow()) {
+            tv_doFollow.isSelected = true
+            tv_doFollow.text = "取关"
+        } else {
+            tv_doFollow.isSelected = false
+            tv_doFollow.text = "关注"
+        }
+    }
+
+    override fun getItemLayoutId(): Int {
+        return R.layout.item_creator_hor
+    }
+
+    companion object {
+        const val key_follow: String = "follow"
+        fun newInstance(isFollow: Boolean = false): CreatorListFragment {
+            val fragment = CreatorListFragment()
+            val bundle = Bundle()
+            // Passing the flag through arguments keeps it when the system recreates the fragment.
+            bundle.putBoolean(key_follow, isFollow)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}
