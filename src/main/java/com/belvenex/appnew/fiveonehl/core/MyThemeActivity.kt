@@ -1,0 +1,56 @@
+package com.belvenex.appnew.fiveonehl.core
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Menu
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import com.gyf.immersionbar.ImmersionBar
+
+/** The app's base screen: the layout from getLayoutId(), the top bar's title, then bindEvent(). */
+abstract class MyThemeActivity<VM : ViewModel> : AppCompatActivity() {
+
+    private var loadingDialog: Dialog? = null
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun bindEvent()
+
+    open fun getTopBarTitle(): String = ""
+
+    open fun getRightTitle(): String = ""
+
+    open fun initStatusBar() {
+        ImmersionBar.with(this).init()
+    }
+
+    open fun releaseResources() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
+        title = getTopBarTitle()
+        initStatusBar()
+        bindEvent()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (getRightTitle().isNotEmpty()) menu.add(getRightTitle())
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    fun showLoadingDialog() {
+        val dialog = loadingDialog ?: Dialog(this).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+        }
+        loadingDialog = dialog
+        dialog.show()
+    }
+
+    fun hideLoadingDialog() {
+        loadingDialog?.dismiss()
+    }
+}

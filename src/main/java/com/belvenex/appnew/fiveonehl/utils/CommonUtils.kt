@@ -1,0 +1,5 @@
+package com.belvenex.appnew.fiveonehl.utils
+
+object CommonUtils {
+    fun isValidList(list: List<*>?): Boolean = !list.isNullOrEmpty()
+}
