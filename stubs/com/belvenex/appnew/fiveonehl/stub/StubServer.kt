@@ -34,6 +34,9 @@ class StubServer {
     /** The user's coins; buying answers "not enough coins" until a test sets it. */
     var balance = 0
 
+    /** The ids of the users that the current user follows (data's "follows" at start). */
+    val follows = mutableSetOf<String>()
+
     /** Starts on 127.0.0.1 (port 0: a free one) and points the app's HttpRequester at it. */
     fun start(port: Int = 0): String {
         server.start(InetAddress.getByName("127.0.0.1"), port)
@@ -43,6 +46,7 @@ class StubServer {
             val json = JsonParser.parseString(file.readText().replace("{base}", base)).asJsonObject
             json.entrySet().forEach { (key, value) -> data.add(key, value) }
         }
+        data.getAsJsonArray("follows").forEach { follows.add(it.asString) }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl!!.encodedPath.trim('/')
@@ -65,6 +69,10 @@ class StubServer {
     private fun answer(path: String, params: Map<String, String>): MockResponse = when (path) {
         "system/config" -> ok(data["config"])
         "user/info" -> ok(data["user"])
+        "user/doFollow" -> {
+            val id = params["id"].orEmpty()
+            ok(if (follows.remove(id)) "n" else if (follows.add(id)) "y" else "n")
+        }
         else -> fail(404, "no such path: $path")
     }
 

@@ -1,0 +1,9 @@
+package com.belvenex.appnew.fiveonehl.view.text
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/** A text with its icon as a compound drawable (set in the layout). */
+class ImageTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs)
