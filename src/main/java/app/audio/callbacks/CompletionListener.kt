@@ -1,19 +1,20 @@
 package app.audio.callbacks
 
 import android.media.MediaPlayer
-import app.audio.core.AppContextHolder
 import app.common.util.ConnectivityUtil
+import com.belvenex.appnew.fiveonehl.MyApp
 import com.belvenex.appnew.fiveonehl.bean.event.EventMusic
 import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
+import org.greenrobot.eventbus.EventBus
 
 class CompletionListener(private val service: AudioPlayerService, private val onCompletionListener: () -> Unit) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(player: MediaPlayer?) {
         // Offline, completion is ignored: playing flag, progress and auto-advance to the next
         // chapter stay untouched.
-        if (ConnectivityUtil.isConnected(AppContextHolder.appContext)) {
+        if (ConnectivityUtil.isConnected(MyApp.getAppContext())) {
             service.setPlaying(false)
             service.progress.value = 0
-            o.a.a.c.b().g(EventMusic("harmony"))
+            EventBus.getDefault().post(EventMusic("harmony"))
             // Runs after progress is reset to 0 and before playNextChapter starts.
             onCompletionListener.invoke()
             service.playNextChapter(PlayChapterActionAlt(service), EmptyActionOne, CantPlayHandler)

@@ -1,8 +1,9 @@
 package app.audio.callbacks
 
-import app.common.util.ConnectivityUtil
 import com.belvenex.appnew.fiveonehl.bean.event.EventMusic
 import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
+import kotlinx.coroutines.delay
+import org.greenrobot.eventbus.EventBus
 
 class PositionPoller(private val service: AudioPlayerService) {
     // Publishes the playback position every 300 ms while the player is playing.
@@ -11,8 +12,8 @@ class PositionPoller(private val service: AudioPlayerService) {
             // Stops once the player is not playing; a later resume needs a fresh poll() call.
             while (service.mediaPlayer.isPlaying) {
                 service.progress.value = service.mediaPlayer.currentPosition
-                o.a.a.c.b().g(EventMusic("pos", service.progress.value))
-                ConnectivityUtil.delay(300L)
+                EventBus.getDefault().post(EventMusic("pos", service.progress.value))
+                delay(300L)
             }
         } catch (e: Exception) {
             e.printStackTrace()

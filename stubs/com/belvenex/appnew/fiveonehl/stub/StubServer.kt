@@ -37,6 +37,19 @@ class StubServer {
     /** The ids of the users that the current user follows (data's "follows" at start). */
     val follows = mutableSetOf<String>()
 
+    /** Post state (PostStub.kt answers the "post/…" paths): ids favourited, liked, deleted, bought; comments added. */
+    val favorites = mutableSetOf<String>()
+    val loves = mutableSetOf<String>()
+    val deletedPosts = mutableSetOf<String>()
+    val boughtPosts = mutableSetOf<String>()
+    val addedComments = JsonArray()
+
+    /** When set, the next "video/searchRecommend" fails (and the flag clears). */
+    var failSearchRecommend = false
+
+    /** The customer-service conversation (data's chat.messages at start); FAQ answers join it. */
+    val chatMessages: JsonArray by lazy { data.getAsJsonObject("chat").getAsJsonArray("messages").deepCopy() }
+
     /** Starts on 127.0.0.1 (port 0: a free one) and points the app's HttpRequester at it. */
     fun start(port: Int = 0): String {
         server.start(InetAddress.getByName("127.0.0.1"), port)
@@ -69,11 +82,40 @@ class StubServer {
     private fun answer(path: String, params: Map<String, String>): MockResponse = when (path) {
         "system/config" -> ok(data["config"])
         "user/info" -> ok(data["user"])
+        "post/detail", "post/commentLogs", "post/doFavorite", "post/doLove", "post/comment", "post/delete",
+        "post/buy" -> postAnswer(path, params)
+        "post/gameBlock" -> ok(page(data.getAsJsonArray("gameBlocks").toList(), params))
+        "post/imageBlock" -> ok(page(data.getAsJsonArray("imageBlocks").toList(), params))
+        "system/track" -> ok("ok")
         "user/doFollow" -> {
             val id = params["id"].orEmpty()
-            ok(if (follows.remove(id)) "n" else if (follows.add(id)) "y" else "n")
+            ok(if (follows.remove(id)) "n" else "y".also { follows.add(id) })
         }
+        "video/creatorList" -> ok(page(data.getAsJsonArray("creators").map { it.asJsonObject.deepCopy() }
+            .onEach { it.addProperty("is_follow", if (it["user_id"].asString in follows) "y" else "n") }
+            .filter { params["is_follow"] != "1" || it["is_follow"].asString == "y" }, params))
+        "chat/messages" -> ok(JsonObject().apply { add("list", chatMessages) })
+        "chat/faqAnswer" -> data.getAsJsonObject("chat").getAsJsonObject("answers")[params["id"]]
+            ?.let { chatMessages.add(it); ok(it) } ?: fail(404, "no such question")
+        "novel/chapterInfo" -> novelChapterInfo(params["id"])
+        "video/searchRecommend" -> if (failSearchRecommend) fail(500, "推荐加载失败").also { failSearchRecommend = false }
+            else ok(data["searchRecommend"])
+        "video/list" -> ok(page(videos(params), params))
         else -> fail(404, "no such path: $path")
+    }
+
+    /**
+     * "video/list": each author's is_follow from [follows]; any other key of the body must equal the
+     * video's field, show_video_user keeps videos with an author, ranking sorts by clicks.
+     */
+    private fun videos(params: Map<String, String>): List<JsonElement> {
+        val flags = setOf("page", "page_size", "ranking", "show_video_user", "style9")
+        var list = data.getAsJsonArray("searchVideos").map { it.asJsonObject.deepCopy() }
+            .onEach { v -> v.getAsJsonObject("video_user")?.let { it.addProperty("is_follow", if (it["id"].asString in follows) "y" else "n") } }
+            .filter { v -> params.all { (key, value) -> key in flags || v[key]?.asString == value } }
+        if ("show_video_user" in params) list = list.filter { it.has("video_user") }
+        if ("ranking" in params) list = list.sortedByDescending { it["click"].asLong }
+        return list
     }
 
     /** The page of a list that page/page_size ask for (page_size defaults to 10). */
@@ -94,6 +136,20 @@ class StubServer {
             add("data", if (body is JsonElement) body else gson.toJsonTree(body))
         }
         return MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString())
+    }
+
+    /** A chapter with its audio and the next chapter of the same book (none after a book's last). */
+    private fun novelChapterInfo(id: String?): MockResponse {
+        val chapters = data.getAsJsonArray("novelChapters").map { it.asJsonObject }
+        val index = chapters.indexOfFirst { it["id"].asString == id }
+        if (index < 0) return fail(404, "no such chapter: $id")
+        val chapter = chapters[index]
+        val next = chapters.getOrNull(index + 1)?.takeIf { it["book_id"] == chapter["book_id"] }
+        return ok(JsonObject().apply {
+            add("chapter", chapter)
+            add("audio_url", chapter["audio_url"])
+            add("next_chapter", next)
+        })
     }
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.isNotEmpty() }

@@ -1,8 +1,11 @@
 package com.belvenex.appnew.fiveonehl.core
 
+import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Menu
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -52,5 +55,17 @@ abstract class MyThemeActivity<VM : ViewModel> : AppCompatActivity() {
 
     fun hideLoadingDialog() {
         loadingDialog?.dismiss()
+    }
+
+    /** Fades [view] while it is pressed; its clicks go on as before. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun fadeWhenTouch(view: View) {
+        view.setOnTouchListener { v, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> v.alpha = 0.5f
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+            }
+            false
+        }
     }
 }

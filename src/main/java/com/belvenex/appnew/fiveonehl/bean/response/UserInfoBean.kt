@@ -1,7 +1,7 @@
 package com.belvenex.appnew.fiveonehl.bean.response
 
 class UserInfoBean {
-    var user_id: String = ""
+    @JvmField var user_id: String = ""
     var username: String = ""
     var nickname: String = ""
     var img: String? = null

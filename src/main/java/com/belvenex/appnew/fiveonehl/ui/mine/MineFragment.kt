@@ -13,13 +13,15 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.belvenex.appnew.fiveonehl.MyApp
 import com.belvenex.appnew.fiveonehl.R
 import com.belvenex.appnew.fiveonehl.bean.response.ProfileBean
 import com.belvenex.appnew.fiveonehl.bean.response.UserInfoBean
 import com.belvenex.appnew.fiveonehl.bean.response.home.AdBean
 import com.belvenex.appnew.fiveonehl.core.MyThemeViewModelFragment
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener as click
+import com.belvenex.appnew.fiveonehl.glide.GlideApp
 import com.belvenex.appnew.fiveonehl.ui.chat.OnLineServerActivity
 import com.belvenex.appnew.fiveonehl.ui.dialog.DialogAiPostType
 import com.belvenex.appnew.fiveonehl.ui.dialog.IdcardDialog
@@ -37,6 +39,7 @@ import com.belvenex.appnew.fiveonehl.ui.share.ShareBindActivity
 import com.belvenex.appnew.fiveonehl.ui.vip.BuyActivity
 import com.belvenex.appnew.fiveonehl.ui.vip.ExchangeActivity
 import com.belvenex.appnew.fiveonehl.ui.wallet.RechargeActivity
+import com.belvenex.appnew.fiveonehl.utils.LinkNavigator
 import com.belvenex.appnew.fiveonehl.utils.banner.BannerAdapterImp
 import com.belvenex.appnew.fiveonehl.view.CustomUserView
 import com.belvenex.appnew.fiveonehl.view.text.ImageTextView
@@ -48,9 +51,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.support.base.core.app.SupportLibraryInstance
-import lib.support.base.core.app.glide.GlideApp
-import lib.support.base.core.link.LinkNavigator
 import java.io.FileOutputStream
 
 class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
@@ -170,7 +170,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         // 身份卡弹窗只弹出一次
-        val preferences = SupportLibraryInstance.context.getSharedPreferences(
+        val preferences = MyApp.getAppContext().getSharedPreferences(
             "default_storage",
             Context.MODE_PRIVATE
         )
@@ -178,7 +178,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
         // attaches. After that it never shows again for this install.
         val saveAccount = preferences.getBoolean("save_account", true)
         if (saveAccount) {
-            val edit = SupportLibraryInstance.context.getSharedPreferences(
+            val edit = MyApp.getAppContext().getSharedPreferences(
                 "default_storage",
                 Context.MODE_PRIVATE
             ).edit()
@@ -198,7 +198,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
             GlideApp.with(this)
                 .asBitmap()
                 .load(sysUserInfo.img ?: "")
-                .a0()
+                .circleCrop()
                 .into(view.findViewById<ImageView>(R.id.civ_head_mine))
 
         }
@@ -327,7 +327,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
                 // The adapter's list was built by mapping mBanners in order, so the position also
                 // indexes mBanners.
                 setOnBannerListener { data, position: Int ->
-                    LinkNavigator.openLink(
+                    LinkNavigator.navigate(
                         context,
                         mBanners[position].link
                     )

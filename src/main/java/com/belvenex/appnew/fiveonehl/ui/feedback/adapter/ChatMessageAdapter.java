@@ -61,7 +61,7 @@ public class ChatMessageAdapter extends BaseAdapter<ChatMessageBean> {
 
                 // getUser_code() and MyApp.userInfo must be non-null here. A match with the
                 // current user puts the message on the send side.
-                if (item.getUser_code().equals(MyApp.userInfo.user_id)) {
+                if (item.getUser_code().equals(MyApp.userInfo().user_id)) {
                     if ("text".equals(item.getMsg_type())) {
                         return VIEW_TYPE_SEND_TXT;
                     } else {

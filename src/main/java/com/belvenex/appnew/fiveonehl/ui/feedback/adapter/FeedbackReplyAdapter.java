@@ -83,8 +83,10 @@ public class FeedbackReplyAdapter extends BaseAdapter<ChatMsgBean.MessageBean> {
                         return VIEW_TYPE_RECEIVE_IMAGE;
                     }else if (item.type.equals(String.valueOf(VIEW_TYPE_RECEIVE_BOOT))){//type==920
                         return VIEW_TYPE_RECEIVE_BOOT;
+                    }else if (item.type.equals(String.valueOf(VIEW_TYPE_NOTICE))){//type==921
+                        return VIEW_TYPE_NOTICE;
                     }
-                    // Any other incoming type, including the system notice, is shown as an image.
+                    // Any other incoming type is shown as an image.
                     return VIEW_TYPE_RECEIVE_IMAGE;
                 }
             }

@@ -64,6 +64,7 @@ public class FeedbackReceiveBootItemView extends BaseFeedbackChatItemView<List<F
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        adapter.setOnItemClickListener(onItemClickListener);
     }
 
     /**

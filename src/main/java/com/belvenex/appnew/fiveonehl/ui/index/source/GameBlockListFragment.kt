@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.core.lib.base.http.HttpRequester
-import com.core.lib.base.router.LinkNavigator
+import com.belvenex.appnew.fiveonehl.net.HttpRequester
+import com.belvenex.appnew.fiveonehl.utils.LinkNavigator
 import com.fktv.app.R
 import com.google.gson.Gson
 import com.belvenex.appnew.fiveonehl.bean.SourceGameBlockBean
@@ -31,9 +31,10 @@ import com.belvenex.appnew.fiveonehl.view.text.ImageTextView
 import com.belvenex.appnew.fiveonehl.view.viewgroup.ScaleRelativeLayout
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
-import lib.common.ui.base.utils.CommonUtils
-import lib.common.ui.base.utils.dp
-import lib.common.ui.base.utils.setDebouncedClick
+import com.belvenex.appnew.fiveonehl.utils.CommonUtils
+import com.belvenex.appnew.fiveonehl.ext.dpToPx
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener as setDebouncedClick
+import com.belvenex.appnew.fiveonehl.glide.GlideApp
 import org.json.JSONObject
 
 class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
@@ -129,24 +130,24 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
 
             // Guard against stacking a second decoration on the same RecyclerView.
             if (rvList.itemDecorationCount == 0) {
-                // Type 1 (horizontal) gets 3dp spacing and no edge; other types get an 8dp edge
-                // and 5dp spacing.
+                // Type 1 (horizontal) gets 3dp spacing and no edge; other types get 8dp between
+                // rows and 5dp between columns.
                 if (outItem.itemType == 1) {
                     val builder = GridItemDecoration.Builder(context)
-                    builder.setColor(R.color.transparent)
-                    builder.spacing = context.dp(3.0)
-                    builder.includeTop = false
-                    builder.includeLeft = false
-                    builder.includeRight = false
+                    builder.setColorResource(R.color.transparent)
+                    builder.horizontalSpacing = dpToPx(context, 3.0)
+                    builder.showTopLine = false
+                    builder.showBottomLine = false
+                    builder.includeEdge = false
                     rvList.addItemDecoration(GridItemDecoration(builder))
                 } else {
                     val builder = GridItemDecoration.Builder(context)
-                    builder.setColor(R.color.transparent)
-                    builder.edge = context.dp(8.0)
-                    builder.spacing = context.dp(5.0)
-                    builder.includeTop = false
-                    builder.includeLeft = false
-                    builder.includeRight = false
+                    builder.setColorResource(R.color.transparent)
+                    builder.verticalSpacing = dpToPx(context, 8.0)
+                    builder.horizontalSpacing = dpToPx(context, 5.0)
+                    builder.showTopLine = false
+                    builder.showBottomLine = false
+                    builder.includeEdge = false
                     rvList.addItemDecoration(GridItemDecoration(builder))
                 }
             }
@@ -156,8 +157,8 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun convert(helper: BaseViewHolder, item: SourceGameBean) {
                     item.let {
-                        CommonUtils.glideWith(context).load(it.img)
-                            .j0().into(helper.getView<ImageView>(R.id.iv_video))
+                        GlideApp.with(context).load(it.img)
+                            .centerCrop().into(helper.getView<ImageView>(R.id.iv_video))
                         helper.getView<TextView>(R.id.tv_game_name).text = it.title
                         helper.getView<ImageTextView>(R.id.itv_clicks).setText(it.love)
                         helper.getView<ImageTextView>(R.id.itv_coin_num).setText(it.money)
@@ -252,7 +253,7 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
         queryMap["position"] = "game"
         queryMap["is_simple"] = "y"
         // An empty or null response adds nothing and does not call didRequestError.
-        HttpRequester.send("post/gameBlock",
+        HttpRequester.requestList("post/gameBlock",
             SourceGameBlockBean::class.java,
             paramMap = queryMap,
             success = { data ->
@@ -262,7 +263,7 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
                     // bindItem shows it only at adapter position 0, so only the first block of the
                     // first page displays it.
                     didRequestComplete(list)
-                    adapter.loadMoreModule?.loadMoreEnd()
+                    adapter.loadMoreModule?.loadMoreComplete()
                 }
             },
             error = {

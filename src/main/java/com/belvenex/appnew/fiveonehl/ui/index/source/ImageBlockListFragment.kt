@@ -30,11 +30,14 @@ import com.belvenex.appnew.fiveonehl.utils.banner.BannerAdapterImp
 import com.belvenex.appnew.fiveonehl.view.viewgroup.ScaleRelativeLayout
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
-import d.a.f1 as RequestJob
-import e.a.a.b.a.m_2 as CommonUtils
-import g.c.a.a.f_2 as LogUtil
-import g.s.a.a.i.c as HttpRequester
-import g.s.a.a.l.c as LinkNavigator
+import kotlinx.coroutines.Job as RequestJob
+import com.belvenex.appnew.fiveonehl.utils.CommonUtils
+import com.blankj.utilcode.util.LogUtils as LogUtil
+import com.belvenex.appnew.fiveonehl.net.HttpRequester
+import com.belvenex.appnew.fiveonehl.utils.LinkNavigator
+import com.belvenex.appnew.fiveonehl.ext.dpToPx
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener
+import com.belvenex.appnew.fiveonehl.glide.GlideApp
 import org.json.JSONObject
 
 class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
@@ -75,8 +78,8 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
             requireContext(), blockItem.name, Gson().toJson(map), "image")
     }
 
-    private fun initBannerView(parentView: ViewGroup, bannerView: Banner<Any?, BannerAdapterImp>, list: List<AdBean>?){
-        if(list != null && CommonUtils.isNotEmptyList(list)){
+    private fun initBannerView(parentView: ViewGroup, bannerView: Banner<String, BannerAdapterImp>, list: List<AdBean>?){
+        if(list != null && CommonUtils.isValidList(list)){
             parentView.visibility = View.VISIBLE
             // Swipe interception is enabled only when there is more than one banner to page
             // through.
@@ -88,7 +91,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
             bannerView.setOnBannerListener { _, i ->
                 val item = list[i]
                 MineViewModel.systemTrack("ad", item.id, item.name)
-                LinkNavigator.goLink(requireContext(), item.link)
+                LinkNavigator.navigate(requireContext(), item.link)
             }
             bannerView.setIndicator(RectangleIndicator(requireContext()))
             bannerView.start()
@@ -121,7 +124,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                     rvList.addItemDecoration(
                         GridItemDecoration.Builder(context).run {
                             setColorResource(R.color.transparent)
-                            horizontalSpacing = CommonUtils.dpToPx(context, 3.0)
+                            horizontalSpacing = dpToPx(context, 3.0)
                             showTopLine = false
                             showBottomLine = false
                             includeEdge = false
@@ -132,8 +135,8 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                     rvList.addItemDecoration(
                         GridItemDecoration.Builder(context).run {
                             setColorResource(R.color.transparent)
-                            verticalSpacing = CommonUtils.dpToPx(context, 8.0)
-                            horizontalSpacing = CommonUtils.dpToPx(context, 5.0)
+                            verticalSpacing = dpToPx(context, 8.0)
+                            horizontalSpacing = dpToPx(context, 5.0)
                             showTopLine = false
                             showBottomLine = false
                             includeEdge = false
@@ -166,8 +169,8 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                             setTextColor(Color.parseColor("#b2ffffff"))
                         }
                     }
-                    CommonUtils.glideWith(this@ImageBlockListFragment.requireContext()).p(item.img).j0()
-                        .Q(helper.getView<ImageView>(R.id.iv_video_img))
+                    GlideApp.with(this@ImageBlockListFragment.requireContext()).load(item.img).centerCrop()
+                        .into(helper.getView<ImageView>(R.id.iv_video_img))
                 }
             }.apply {
                 setOnItemClickListener { adapter, _, position ->
@@ -188,7 +191,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
     ){
         outHelper.setText(R.id.tv_title_module, outItem.name ?: "")
 
-        CommonUtils.clickNoRepeat(outHelper.getView<TextView>(R.id.itv_header_more)) {
+        outHelper.getView<TextView>(R.id.itv_header_more).setDebouncedClickListener {
             goToModuleDetail(outItem)
         }
 
@@ -203,8 +206,8 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
         (rvList.adapter as BaseQuickAdapter<SourceGameBean, BaseViewHolder>).setNewData(gameList)
     }
 
-    override val allItemType: HashMap<Int, Int>
-        get() = hashMapOf<Int, Int>().let {
+    override fun getAllItemType(): HashMap<Int, Int> =
+        hashMapOf<Int, Int>().let {
             // Both types share one row layout; they differ only in the inner item layout and span
             // chosen in bindItem.
             it[1] = R.layout.block_style_module_simple
@@ -230,7 +233,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
 
     override fun request(): RequestJob {
         return run {
-            HttpRequester.fetch("post/imageBlock", SourceImageBlockBean::class.java,
+            HttpRequester.requestList("post/imageBlock", SourceImageBlockBean::class.java,
                 HashMap<String, String?>().let {
                     // The nav key/value pair is sent as an extra query parameter only when the key
                     // is non-null.
@@ -255,7 +258,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                                 this[0].banner = banners
                             }
                             didRequestComplete(this)
-                            adapter.loadMoreModule?.loadMoreEnd()
+                            adapter.loadMoreModule?.loadMoreComplete()
 
                         }else{
                             // On an empty page neither didRequestComplete nor didRequestError is

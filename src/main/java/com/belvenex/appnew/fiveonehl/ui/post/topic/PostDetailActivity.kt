@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -36,14 +37,14 @@ import com.belvenex.appnew.fiveonehl.ui.index.post.block.PostCategoryDetailActiv
 import com.belvenex.appnew.fiveonehl.ui.post.PostViewModel
 import com.belvenex.appnew.fiveonehl.view.decoration.ItemDecorationV
 
-import ext.android.app.base.common.clickDebounce
-import ext.android.app.base.common.dp
-import ext.android.app.base.common.imageLoader
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener
+import com.belvenex.appnew.fiveonehl.ext.dpToPx as dp
+import app.core.util.image.loader.imageLoader
 
 import kotlinx.android.synthetic.main.act_post_details.*
 
 import lib.page.stack.PageStack
-import lib.shared.app.android.util.NumberFormatter
+import com.belvenex.appnew.fiveonehl.utils.CountFormatter as NumberFormatter
 import lib.shared.app.android.util.RoundedOutline
 
 import org.greenrobot.eventbus.EventBus
@@ -133,7 +134,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
      * below. This method must therefore run before any result can be shown.
      */
     override fun bindEvent() {
-        clickDebounce(iv_postdetail_favorite, click = FavoriteClick(this))
+        iv_postdetail_favorite.setDebouncedClickListener(FavoriteClick(this))
         mPostId?.let {
             viewModel.postDetail(it)
         }
@@ -198,7 +199,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                 }
                 tv_show_button.text = it.button.label
                 fadeWhenTouch(tv_show_button)
-                clickDebounce(tv_show_button, click = ShowButtonClickAction(this, it))
+                tv_show_button.setDebouncedClickListener(ShowButtonClickAction(this, it))
             }else{
                 tv_show_button.visibility = View.GONE
             }
@@ -219,7 +220,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                                 RoundedCorners(35)
                             ))
                             .setCrossFade(false).build().into(iv_community_img_twolft_posthome)
-                        clickDebounce(iv_community_img_twolft_posthome, click = FirstImageClickAction(this))
+                        iv_community_img_twolft_posthome.setDebouncedClickListener(FirstImageClickAction(this))
                         imageLoader().load(
                             it.files[1].image
                                 ?: ""
@@ -228,7 +229,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         var outlineProvider: RoundedOutline = RoundedOutline(28.0)
                         iv_community_img_twolft_posthome.outlineProvider = outlineProvider
                         iv_community_img_twolft_posthome.clipToOutline = true
-                        clickDebounce(iv_community_two_posthome, click = SecondImageClickAction(this))
+                        iv_community_two_posthome.setDebouncedClickListener(SecondImageClickAction(this))
                         imageLoader().load(
                             it.files[2].image
                                 ?: ""
@@ -237,10 +238,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         var outlineProvider2: RoundedOutline = RoundedOutline(28.0)
                         iv_community_three_posthome.outlineProvider = outlineProvider2
                         iv_community_three_posthome.clipToOutline = true
-                        clickDebounce(
-                            iv_community_three_posthome,
-                            click = ThirdImageClickAction(this)
-                        )
+                        iv_community_three_posthome.setDebouncedClickListener(ThirdImageClickAction(this))
                         // pay_type picks a badge: "free" shows none, "money" shows the coin icon,
                         // and any other value shows the VIP badge.
                         if (it.pay_type == "free") {
@@ -265,10 +263,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                                 RoundedCorners(15)
                             )
                         ).build().into(im_postdetail_two_left_)
-                        clickDebounce(
-                            im_postdetail_two_left_,
-                            click = TwoImagesLeftClickAction(this)
-                        )
+                        im_postdetail_two_left_.setDebouncedClickListener(TwoImagesLeftClickAction(this))
                         imageLoader().asBitmap().apply {
                             setUrl(it.files[1].image ?: "")
                         }.apply(
@@ -277,10 +272,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                                 RoundedCorners(15)
                             )
                         ).build().into(im_postdetail_two_right_)
-                        clickDebounce(
-                            im_postdetail_two_right_,
-                            click = TwoImagesRightClickAction(this)
-                        )
+                        im_postdetail_two_right_.setDebouncedClickListener(TwoImagesRightClickAction(this))
                         if (it.type == "image") iv_postdetail_two_video.visibility = View.GONE
                         else iv_postdetail_two_video.visibility = View.VISIBLE
                     } else if (it.files.size == 1) {
@@ -292,10 +284,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         var outlineProvider: RoundedOutline = RoundedOutline(8.0)
                         im_community_img_single.outlineProvider = outlineProvider;
                         im_community_img_single.clipToOutline = true
-                        clickDebounce(
-                            im_community_img_single,
-                            click = SingleImageClickAction(this)
-                        )
+                        im_community_img_single.setDebouncedClickListener(SingleImageClickAction(this))
                         // The video marker depends on the first file's own type, not on the post
                         // type.
                         if (it.files[0].type == "image") iv_postitem_video.visibility = View.GONE
@@ -322,7 +311,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                     if (!it.hide_files.equals("") && !it.position.equals("normal")){
                         tv_hidesource_link.visibility = View.VISIBLE
                         tv_hidesource_link.text = it.hide_files + " （点击复制)"
-                        clickDebounce(tv_hidesource_link, click = HideFilesClickAction(this))
+                        tv_hidesource_link.setDebouncedClickListener(HideFilesClickAction(this))
                     }else{
                         tv_hidesource_link.visibility = View.GONE
                     }
@@ -401,10 +390,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         )
                         ).setCrossFade(false).build()
                             .into(iv_community_img_twolft_posthome)
-                        clickDebounce(
-                            iv_community_img_twolft_posthome,
-                            click = ThreeImagesClickAction1(this)
-                        )
+                        iv_community_img_twolft_posthome.setDebouncedClickListener(ThreeImagesClickAction1(this))
                         imageLoader().asBitmap().apply {
                             setUrl(it.files[1].image ?: "")
                         }.apply(RequestOptions().transform(
@@ -413,10 +399,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ))
                             .setCrossFade(false).build()
                             .into(iv_community_two_posthome)
-                        clickDebounce(
-                            iv_community_two_posthome,
-                            click = ThreeImagesClickAction2(this)
-                        )
+                        iv_community_two_posthome.setDebouncedClickListener(ThreeImagesClickAction2(this))
                         imageLoader().asBitmap().apply {
                             setUrl(it.files[2].image ?: "")
                         }.apply(RequestOptions().transform(
@@ -425,10 +408,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ))
                             .setCrossFade(false)
                             .build().into(iv_community_three_posthome)
-                        clickDebounce(
-                            iv_community_three_posthome,
-                            click = ThreeImagesClickAction3(this)
-                        )
+                        iv_community_three_posthome.setDebouncedClickListener(ThreeImagesClickAction3(this))
                         // img_count must be a decimal integer string here, because toInt throws on
                         // anything else. For example, "7" shows "+4", meaning four images beyond
                         // the three previews; "3" or less hides the counter.
@@ -455,19 +435,13 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         var outlineProvider: RoundedOutline = RoundedOutline(8.0)
                         im_postdetail_two_left_.outlineProvider = outlineProvider;
                         im_postdetail_two_left_.clipToOutline = true
-                        clickDebounce(
-                            im_postdetail_two_left_,
-                            click = TwoImagesLeftClickAction2(this)
-                        )
+                        im_postdetail_two_left_.setDebouncedClickListener(TwoImagesLeftClickAction2(this))
                         imageLoader().load(it.files[1].image ?: "").centerCrop()
                             .into(im_postdetail_two_right_)
                         val outlineProvider2: RoundedOutline = RoundedOutline(8.0)
                         im_postdetail_two_right_.outlineProvider = outlineProvider2;
                         im_postdetail_two_right_.clipToOutline = true
-                        clickDebounce(
-                            im_postdetail_two_right_,
-                            click = TwoImagesRightClickAction2(this)
-                        )
+                        im_postdetail_two_right_.setDebouncedClickListener(TwoImagesRightClickAction2(this))
                         if (it.files[0].type == "image") iv_postdetail_two_video.visibility =
                             View.GONE else iv_postdetail_two_video.visibility = View.VISIBLE
                         if (it.pay_type == "free") {
@@ -494,10 +468,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                             val outlineProvider: RoundedOutline = RoundedOutline(8.0)
                             im_community_img_single.outlineProvider = outlineProvider;
                             im_community_img_single.clipToOutline = true
-                            clickDebounce(
-                                im_community_img_single,
-                                click = SingleImageClickAction2(this)
-                            )
+                            im_community_img_single.setDebouncedClickListener(SingleImageClickAction2(this))
                             if (it.files[0].type == "image") iv_postitem_video.visibility =
                                 View.GONE else iv_postitem_video.visibility = View.VISIBLE
                         } else {
@@ -507,7 +478,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                 }
                 // The buy action is bound on every locked emission, whichever preview layout was
                 // chosen.
-                clickDebounce(tv_vip_buy_now, click = VipBuyClickAction(this))
+                tv_vip_buy_now.setDebouncedClickListener(VipBuyClickAction(this))
                 if (mPosition.equals("image")) {
                 } else {
                 }
@@ -547,16 +518,13 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
             if (it.user?.id == MyApp.userInfo().user_id) {
                 ll_posthome_usertop.visibility = View.GONE
             } else {
-                clickDebounce(
-                    ll_posthome_usertop,
-                    click = UserTopClickAction(viewModel, this)
-                )
+                ll_posthome_usertop.setDebouncedClickListener(UserTopClickAction(viewModel, this))
             }
 
             tv_postuser_follow.visibility = if (it.user.id == MyApp.userInfo().user_id) View.GONE else View.VISIBLE
             if (it.user.id == MyApp.userInfo().user_id) {
                 ll_mypost_time_del.visibility = View.VISIBLE
-                clickDebounce(iv_mypost_del, click = DeletePostClickAction())
+                iv_mypost_del.setDebouncedClickListener(DeletePostClickAction())
             } else {
                 ll_mypost_time_del.visibility = View.GONE
             }
@@ -568,7 +536,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
             // The follow state comes from the bean here. Later changes arrive through
             // onMessageEvent rather than a reload.
             setFollow(tv_postuser_follow, it.user.is_follow == "y")
-            clickDebounce(tv_postuser_follow, click = FollowClickAction(viewModel, this))
+            tv_postuser_follow.setDebouncedClickListener(FollowClickAction(viewModel, this))
             itv_postitem_click.text = NumberFormatter.format(it.click)
             // A zero like count shows the word "点赞" instead of "0". The check is made on the
             // formatted string.
@@ -585,13 +553,13 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                     resources.getColor(R.color.color_gold_main)
                 else resources.getColor(R.color.color_9f9f9d)
             )
-            clickDebounce(ll_postitem_likes, click = LikeClickAction(this, viewModel, it))
+            ll_postitem_likes.setDebouncedClickListener(LikeClickAction(this, viewModel, it))
 
             itv_comment_count.text = NumberFormatter.format(it.comment)
 
             tv_input_comment.addTextChangedListener(CommentTextWatcher(this))
-            clickDebounce(ll_postitem_comment, click = CommentClickAction(this))
-            clickDebounce(ll_share_postitem, click = ShareClickAction(this))
+            ll_postitem_comment.setDebouncedClickListener(CommentClickAction(this))
+            ll_share_postitem.setDebouncedClickListener(ShareClickAction(this))
 
         }
         viewModel.mCommentListBean.observe(this, Observer {
@@ -616,7 +584,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
             }
         })
 
-        clickDebounce(iv_comment_post, click = CommentPostClickAction(this, viewModel))
+        iv_comment_post.setDebouncedClickListener(CommentPostClickAction(this, viewModel))
 
     }
 

@@ -19,7 +19,7 @@ import com.belvenex.appnew.fiveonehl.bean.response.ProfileBean
 import com.belvenex.appnew.fiveonehl.bean.response.VideoItemBean
 import com.belvenex.appnew.fiveonehl.bean.response.tag.TagBean
 import com.belvenex.appnew.fiveonehl.ext.dpToPx
-import com.belvenex.appnew.fiveonehl.ext.dpToPxInt
+import com.belvenex.appnew.fiveonehl.ext.dpToPx as dpToPxInt
 import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener
 import com.belvenex.appnew.fiveonehl.glide.GlideApp
 import com.belvenex.appnew.fiveonehl.glide.utils.GridItemDecoration
@@ -60,11 +60,11 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
     override val itemDecoration: RecyclerView.ItemDecoration?
         get() {
             val builder = GridItemDecoration.Builder(context)
-            builder.setColorRes(R.color.transparent)
+            builder.setColorResource(R.color.transparent)
             builder.horizontalSpacing = dpToPx(context, 12.0) //设置列间距
             builder.verticalSpacing = dpToPx(context, 8.0) //设置行间距
-            builder.drawTop = false
-            builder.drawBottom = false
+            builder.showTopLine = false
+            builder.showBottomLine = false
             builder.includeEdge = false //设置是否需要四周的间距
             return GridItemDecoration(builder)
         }
@@ -156,7 +156,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
     override fun didRequestComplete(list: List<VideoItemBean>?) {
         val swipeLayout: SwipeRefreshLayout? = view?.findViewById(com.belvenex.appnew.fiveonehl.R.id.swipeLayout)
         swipeLayout?.isRefreshing = false
-        this.adapter?.loadMoreModule?.setEnableLoadMore(true)
+        this.adapter?.loadMoreModule?.isEnableLoadMore = true
         // Page 1 replaces the whole list, and an empty first page shows the empty view. On later
         // pages, an empty result ends paging for good, while a non-empty one is appended.
         if (currentPage == 1) {
@@ -340,11 +340,11 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                 // This guard keeps rebinding from stacking spacing on the same tag list.
                 if (rv_tag.getItemDecorationCount() == 0) {
                     val builder = GridItemDecoration.Builder(this.context)
-                    builder.setColorRes(R.color.transparent)
+                    builder.setColorResource(R.color.transparent)
                     builder.horizontalSpacing = dpToPx(this.context, 0.0) //设置列间距
                     builder.verticalSpacing = dpToPx(this.context, 3.0) //设置行间距
-                    builder.drawTop = false
-                    builder.drawBottom = false
+                    builder.showTopLine = false
+                    builder.showBottomLine = false
                     builder.includeEdge = false //设置是否需要四周的间距
                     rv_tag.addItemDecoration(GridItemDecoration(builder))
                 }

@@ -3,9 +3,9 @@ package com.belvenex.appnew.fiveonehl.ui.search.model
 import androidx.lifecycle.MutableLiveData
 import com.belvenex.appnew.fiveonehl.bean.response.SearchBottomBean
 import com.belvenex.appnew.fiveonehl.glide.core.viewmodel.BaseViewModel
-import d.a.f1
+import kotlinx.coroutines.Job as f1
 import shared.outline.common.helpers.LoadingOutline
-import shared.network.core.api.request.HttpClient
+import com.belvenex.appnew.fiveonehl.net.HttpRequester
 import java.util.HashMap
 
 class BottomSearchViewModel : BaseViewModel() {
@@ -28,8 +28,7 @@ class BottomSearchViewModel : BaseViewModel() {
         }
         // The handle is kept so onDestroy can cancel the request; a second call overwrites it, so
         // only the latest request gets cancelled.
-        job = HttpClient.HttpRequester.get(
-            HttpClient.API_URL,
+        job = HttpRequester.requestPost(
             "video/searchRecommend",
             SearchBottomBean::class.java,
             HashMap(),

@@ -16,16 +16,16 @@ import com.belvenex.appnew.fiveonehl.core.BaseListFragment
 import com.belvenex.appnew.fiveonehl.ui.index.home.HomeDataHelper
 import com.belvenex.appnew.fiveonehl.view.decoration.ItemDecorationV
 
-import d.a.f1
+import kotlinx.coroutines.Job as f1
 
-import e.a.a.b.a.CommonUtils
+import com.belvenex.appnew.fiveonehl.ext.dpToPx
+import com.bumptech.glide.Glide
 
-import g.q.a.e_2
-import g.s.a.a.i.HttpManager
-import g.s.a.a.i.HttpManager.HttpRequester
-import g.s.a.a.l.NumberUtils
+import com.blankj.utilcode.util.LogUtils
+import com.belvenex.appnew.fiveonehl.net.HttpRequester
+import com.belvenex.appnew.fiveonehl.utils.CountFormatter
 
-import o.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class CreatorListFragment : BaseListFragment<CreatorBean>() {
 
@@ -64,7 +64,7 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
         HomeDataHelper.doFollow(
             userId,
             {
-                e_2.b("success-->$it")
+                LogUtils.d("success-->$it")
                 if (hasLoading)
                     act?.hideLoadingDialog()
                 finish.invoke(true)
@@ -79,8 +79,8 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         return ItemDecorationV(
-            CommonUtils.dp2px(requireContext(), 12f),
-            CommonUtils.dp2px(requireContext(), 13f)
+            dpToPx(requireContext(), 12f),
+            dpToPx(requireContext(), 13f)
         )
     }
 
@@ -112,7 +112,7 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
                         } else {
                             item.is_follow = "y"
                         }
-                        c.b().g(EventSubscription())
+                        EventBus.getDefault().post(EventSubscription())
                     } else {
                         // The item was never changed, so re-reading it restores the button to its
                         // pre-click look.
@@ -138,7 +138,6 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
     override fun request(): f1 {
         body["page"] = currentPage.toString()
         return HttpRequester.requestList(
-            HttpManager.instance,
             "video/creatorList",
             CreatorBean::class.java,
             body,
@@ -152,18 +151,18 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
     }
 
     override fun bindItem(helper: BaseViewHolder, item: CreatorBean) {
-        val iv_head = helper.a<ImageView>(R.id.iv_head)
-        CommonUtils.glideWith(this)
-            .c()
-            .W(item.avatar ?: "")
-            .g0()
-            .Q(iv_head)
-        val tv_name = helper.a<TextView>(R.id.tv_name)
+        val iv_head = helper.getView<ImageView>(R.id.iv_head)
+        Glide.with(this)
+            .asBitmap()
+            .load(item.avatar ?: "")
+            .circleCrop()
+            .into(iv_head)
+        val tv_name = helper.getView<TextView>(R.id.tv_name)
         tv_name.text = item.nickname ?: ""
-        val tv_desc = helper.a<TextView>(R.id.tv_desc)
+        val tv_desc = helper.getView<TextView>(R.id.tv_desc)
         tv_desc.text =
-            "${NumberUtils.formatCount(item.fans)}个粉丝·${NumberUtils.formatCount(item.resource_num)}个作品"
-        val tv_doFollow = helper.a<TextView>(R.id.tv_doFollow)
+            "${CountFormatter.format(item.fans)}个粉丝·${CountFormatter.format(item.resource_num)}个作品"
+        val tv_doFollow = helper.getView<TextView>(R.id.tv_doFollow)
         // Always set both branches, since views are recycled and may carry another creator's
         // state.
         if (item.hadFollow()) {

@@ -10,7 +10,7 @@ import com.fktv.app.R
 import com.belvenex.appnew.fiveonehl.core.MyThemeActivity
 import com.belvenex.appnew.fiveonehl.ui.mine.MineViewModel
 
-import e.a.a.b.a.CommonUtils
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener
 
 import kotlinx.android.synthetic.main.act_parse_main.*
 
@@ -31,13 +31,13 @@ class ParseHomeActivity : MyThemeActivity<MineViewModel>() {
 
         }
         // All three entries open the same ParsePageActivity. Only the title passed in differs.
-        CommonUtils.clickWithTrigger(tv_parse_one) {
+        tv_parse_one.setDebouncedClickListener {
             ParsePageActivity.start(this, "视频采集浏览器")
         }
-        CommonUtils.clickWithTrigger(tv_parse_two) {
+        tv_parse_two.setDebouncedClickListener {
             ParsePageActivity.start(this, "小说采集")
         }
-        CommonUtils.clickWithTrigger(tv_parse_three) {
+        tv_parse_three.setDebouncedClickListener {
             ParsePageActivity.start(this, "小说扫描")
         }
 

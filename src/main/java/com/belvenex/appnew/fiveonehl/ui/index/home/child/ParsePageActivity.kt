@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
@@ -30,20 +31,17 @@ import com.belvenex.appnew.fiveonehl.ui.mine.MineViewModel
 import com.belvenex.appnew.fiveonehl.ui.web.MyJavascriptInterface
 import com.belvenex.appnew.fiveonehl.ui.web.WebActivity
 
-import app.common.utils.ext.view.CommonUtils
-import app.common.utils.ext.view.CommonUtils.click
+import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener as click
 
-import app.core.log.utils.LogUtils.d
-
-import h.a.a.a
+import com.blankj.utilcode.util.LogUtils.d
 
 import kotlin.system.exitProcess
 
 class ParsePageActivity : MyThemeActivity<MineViewModel>() {
-    override val layoutId: Int
-        get() = com.fktv.app.R.layout.act_parse
-    override val topBarTitle: String
-        get() = strtype
+    override fun getLayoutId(): Int =
+        com.fktv.app.R.layout.act_parse
+    override fun getTopBarTitle(): String =
+        strtype
     private val viewModel: MineViewModel by viewModels()
     val strtype: String by lazy {
         intent.getStringExtra("KEY_TYPE")!!
@@ -55,7 +53,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
         var isFullScreen = false
 
         override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
-            ToastUtils.a("onShowCustomView")
+            ToastUtils.showShort("onShowCustomView")
             findViewById<RelativeLayout>(R.id.title_layout).visibility =
                 View.GONE
             fullScreen()
@@ -68,7 +66,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
         }
 
         override fun onHideCustomView() {
-            ToastUtils.a("onHideCustomView")
+            ToastUtils.showShort("onHideCustomView")
             findViewById<RelativeLayout>(R.id.title_layout).visibility =
                 View.VISIBLE
             fullScreen()
@@ -140,7 +138,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
         findViewById<LinearLayout>(R.id.ll_search_input).visibility = View.GONE
         val url = MyApp.parseUrl
         if (url == null || url.length == 0) {
-            CommonUtils.showToast("无效地址")
+            ToastUtils.showShort("无效地址")
             return
         }
         if (url.isNotEmpty()) {
@@ -252,7 +250,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
                 webView.goBack()
             } else {
                 if (System.currentTimeMillis() - startTime > 2000) {
-                    a.c(this, "再按一次退出程序").show()
+                    Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show()
                     startTime = System.currentTimeMillis()
                 } else {
                     exitApp()
