@@ -33,13 +33,13 @@ class StartApp {
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val root = activity.window.decorView
-            waitUntil { root.findViewsOf<RecyclerView>().any { (it.adapter?.itemCount ?: 0) > 0 } }
+            waitUntil { root.allViews().filterIsInstance<RecyclerView>().any { (it.adapter?.itemCount ?: 0) > 0 } }
             root.measure(
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
             )
             root.layout(0, 0, 400, 800)
-            val texts = root.findViewsOf<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
+            val texts = root.allViews().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
             File("target").mkdirs()
             File("target/main-screen.txt").writeText(texts.joinToString("\n"))
             println("Main screen:\n" + texts.joinToString("\n"))
@@ -51,7 +51,6 @@ class StartApp {
         }
     }
 
-    private inline fun <reified T : View> View.findViewsOf(): List<T> =
-        (if (this is T) listOf(this) else emptyList()) +
-            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsOf<T>() } } ?: emptyList())
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
 }
