@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.ByteBuffer
 
 /**
  * The host's part of README's start command (Robolectric stands in for the device): starts the
@@ -28,6 +29,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // Native graphics must first run on this thread: Glide's threads can't set it up.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val stub = StubServer()
         stub.start(8080)
         try {

@@ -25,7 +25,7 @@ abstract class MyThemeActivity<VM : ViewModel> : AppCompatActivity() {
     open fun getRightTitle(): String = ""
 
     open fun initStatusBar() {
-        ImmersionBar.with(this).init()
+        ImmersionBar.with(this).supportActionBar(true).init()
     }
 
     open fun releaseResources() {

@@ -14,6 +14,7 @@ import com.belvenex.appnew.fiveonehl.stub.StubServer
 import com.belvenex.appnew.fiveonehl.ui.MainActivity
 import com.belvenex.appnew.fiveonehl.ui.post.topic.PostDetailActivity
 import com.belvenex.appnew.fiveonehl.ui.search.ModuleDetailActivity
+import com.belvenex.appnew.fiveonehl.ui.feedback.ClickUtils
 import com.belvenex.appnew.fiveonehl.waitUntil
 import com.fktv.app.R
 import com.google.gson.Gson
@@ -70,6 +71,7 @@ class BlockListTest {
 
     /** Taps 更多 on a block and returns the module screen's intent, with its filter as a map. */
     private fun more(list: RecyclerView, position: Int): Pair<Intent, Map<*, *>> {
+        ClickUtils.initLastClickTime()
         block(list, position).findViewById<View>(R.id.itv_header_more).performClick()
         val intent = started()
         assertEquals(ModuleDetailActivity::class.java.name, intent.component!!.className)
