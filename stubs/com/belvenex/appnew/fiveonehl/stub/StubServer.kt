@@ -81,7 +81,7 @@ class StubServer {
 
     private fun answer(path: String, params: Map<String, String>): MockResponse = when (path) {
         "system/config" -> ok(data["config"])
-        "user/info" -> ok(data["user"])
+        "user/info" -> ok(data.getAsJsonObject("user").deepCopy().apply { addProperty("balance", balance.toString()) })
         "post/detail", "post/commentLogs", "post/doFavorite", "post/doLove", "post/comment", "post/delete",
         "post/buy" -> postAnswer(path, params)
         "post/gameBlock" -> ok(page(data.getAsJsonArray("gameBlocks").toList(), params))
