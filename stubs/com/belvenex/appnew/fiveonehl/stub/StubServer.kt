@@ -1,6 +1,6 @@
 package com.belvenex.appnew.fiveonehl.stub
 
-import com.belvenex.appnew.fiveonehl.net.HttpRequester
+import com.belvenex.appnew.fiveonehl.MyApp
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -50,7 +50,7 @@ class StubServer {
     /** The customer-service conversation (data's chat.messages at start); FAQ answers join it. */
     val chatMessages: JsonArray by lazy { data.getAsJsonObject("chat").getAsJsonArray("messages").deepCopy() }
 
-    /** Starts on 127.0.0.1 (port 0: a free one) and points the app's HttpRequester at it. */
+    /** Starts on 127.0.0.1 (port 0: a free one) and points the app's base URL (MyApp.baseUrl) at it. */
     fun start(port: Int = 0): String {
         server.start(InetAddress.getByName("127.0.0.1"), port)
         val base = server.url("/").toString()
@@ -70,7 +70,7 @@ class StubServer {
                 }
             }
         }
-        HttpRequester.baseUrl = base
+        MyApp.baseUrl = base
         return base
     }
 

@@ -21,6 +21,10 @@ class MyApp : Application() {
         private var config = ConfigBean()
         private var user = UserInfoBean()
 
+        /** The API server that HttpRequester calls; the system property api.base.url points it elsewhere. */
+        @JvmStatic
+        var baseUrl: String = System.getProperty("api.base.url", "http://127.0.0.1:8080/")
+
         @JvmStatic
         fun getAppContext(): Context = instance
 

@@ -1,5 +1,6 @@
 package com.belvenex.appnew.fiveonehl.net
 
+import com.belvenex.appnew.fiveonehl.MyApp
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -15,14 +16,10 @@ import java.io.IOException
 import java.lang.reflect.Type
 
 /**
- * The app's one HTTP requester: posts the parameters as a form to [baseUrl] + path and reads the
+ * The app's one HTTP requester: posts the parameters as a form to MyApp.baseUrl + path and reads the
  * server's envelope {"code":200,"msg":"…","data":…}. Callbacks run on the main thread.
  */
 object HttpRequester {
-
-    /** The API server; the system property api.base.url points it elsewhere. */
-    @JvmStatic
-    var baseUrl: String = System.getProperty("api.base.url", "http://127.0.0.1:8080/")
 
     private val client = OkHttpClient()
     private val gson = Gson()
@@ -60,7 +57,7 @@ object HttpRequester {
 
     private fun <T> fetch(path: String, paramMap: Map<String, String?>, type: Type): T? {
         val form = FormBody.Builder().apply { paramMap.forEach { (key, value) -> add(key, value ?: "") } }.build()
-        val request = Request.Builder().url(baseUrl.trimEnd('/') + "/" + path).post(form).build()
+        val request = Request.Builder().url(MyApp.baseUrl.trimEnd('/') + "/" + path).post(form).build()
         client.newCall(request).execute().use { response ->
             val body = JsonParser.parseString(response.body!!.string()).asJsonObject
             if (body.get("code").asInt != 200) throw IOException(body.get("msg").asString)
