@@ -19,7 +19,7 @@ class PostDetailBean {
     val show_method: String? = null
     val money: String? = null
     val categories: List<TagBean>? = null
-    val user: PostUserBean = PostUserBean()
+    val user: VideoUserBean = VideoUserBean()
     val time: String? = null
     val click: String? = null
     val love: String? = null
@@ -35,14 +35,5 @@ class PostButtonBean(val label: String? = null, val link: String? = null)
 
 /** A file of a post: its picture and type ("image" or "video"). */
 class PostFileBean(val image: String? = null, val type: String? = null, val name: String? = null)
-
-class PostUserBean {
-    val id: String = ""
-    val nickname: String? = null
-    val img: String? = null
-    val is_vip: String? = null
-    val is_up: String? = null
-    val is_follow: String? = null
-}
 
 class PostCommentBean(val id: String = "", val nickname: String? = null, val content: String? = null, val time: String? = null)

@@ -23,7 +23,7 @@ class VideoItemBean {
     fun getIsAd() = is_ad == "y"
 }
 
-/** The author of a video; is_follow is "y" when the current user follows them. */
+/** The author of a video or post; is_follow is "y" when the current user follows them. */
 class VideoUserBean {
     var id: String = ""
     var nickname: String? = null
