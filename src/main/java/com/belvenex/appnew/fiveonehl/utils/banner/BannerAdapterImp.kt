@@ -1,10 +1,7 @@
 package com.belvenex.appnew.fiveonehl.utils.banner
 
 import android.content.Context
-import android.graphics.Outline
-import android.view.View
 import android.view.ViewGroup
-import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.youth.banner.adapter.BannerAdapter
+import lib.shared.app.android.util.RoundedOutline
 
 /**
  * A banner of ad images (URLs). ratio is the image's height to width (0: the banner's own height),
@@ -42,10 +40,7 @@ class BannerAdapterImp @JvmOverloads constructor(
         image.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         image.scaleType = scaleType
         if (cornerRadius > 0) {
-            val px = dpToPx(context, cornerRadius).toFloat()
-            image.outlineProvider = object : ViewOutlineProvider() {
-                override fun getOutline(view: View, outline: Outline) = outline.setRoundRect(0, 0, view.width, view.height, px)
-            }
+            image.outlineProvider = RoundedOutline(dpToPx(context, cornerRadius).toDouble())
             image.clipToOutline = true
         }
         return ImageHolder(image)
