@@ -15,6 +15,7 @@ import app.audio.callbacks.PreparedListener
 import com.belvenex.appnew.fiveonehl.bean.response.novel.NovelChapter
 import com.belvenex.appnew.fiveonehl.bean.response.novel.NovelChapterInfoBean
 import com.belvenex.appnew.fiveonehl.net.HttpRequester
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -34,6 +35,7 @@ class AudioPlayerService : Service() {
     var currentChapterId: String? = null
     private val chapterInfo = MutableLiveData<NovelChapterInfoBean>()
     private val scope = MainScope()
+    private var poller: Job? = null
 
     fun chapterInfo() = chapterInfo
 
@@ -74,7 +76,8 @@ class AudioPlayerService : Service() {
     fun startPlayback() {
         mediaPlayer.start()
         setPlaying(true)
-        scope.launch { PositionPoller(this@AudioPlayerService).poll() }
+        poller?.cancel()
+        poller = scope.launch { PositionPoller(this@AudioPlayerService).poll() }
     }
 
     fun setPlaying(playing: Boolean) {

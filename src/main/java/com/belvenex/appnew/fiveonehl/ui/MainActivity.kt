@@ -30,7 +30,7 @@ class MainActivity : MyThemeActivity<MineViewModel>() {
         tabs.forEach { id -> findViewById<TextView>(id).setOnClickListener { showTab(id) } }
         MyApp.loadConfig {
             MineViewModel().requestUserInfo()
-            showTab(R.id.tab_game)
+            if (tabs.none { findViewById<TextView>(it).isSelected }) showTab(R.id.tab_game)
         }
     }
 

@@ -37,7 +37,7 @@ class AudioPlayerServiceTest {
     @Before
     fun setUp() {
         val base = stub.start()
-        mapOf(101 to 125400, 102 to 60000, 201 to 30000).forEach { (id, ms) ->
+        mapOf(101 to 125450, 102 to 60000, 201 to 30000).forEach { (id, ms) ->
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${base}audio/$id.mp3"), ShadowMediaPlayer.MediaInfo(ms, 0))
         }
         EventBus.getDefault().register(this)
@@ -68,16 +68,19 @@ class AudioPlayerServiceTest {
         val service = start("101")
         assertEquals("02:05", service.durationText.value)
         assertEquals(101, of("play").single().chapter?.id)
-        assertEquals(125400, of("progressMax").single().value)
+        assertEquals(125450, of("progressMax").single().value)
         play(1000)
         assertTrue(of("pos").size >= 3 && of("pos").last().value!! >= 900)
-        play(125_000)
+        play(124_500) // ends at 125550 ms, before the old poller wakes (125800 ms)
         waitUntil { of("play").size == 2 }
         assertEquals(listOf("101", "102"), infoRequests())
         assertEquals(1, of("harmony").size)
         assertEquals(102, of("play").last().chapter?.id)
         assertEquals(60000, of("progressMax").last().value)
         assertTrue(service.mediaPlayer.isPlaying)
+        val polled = of("pos").size
+        play(3000)
+        assertEquals(10, of("pos").size - polled)
     }
 
     @Test

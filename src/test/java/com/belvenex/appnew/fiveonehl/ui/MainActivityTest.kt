@@ -36,4 +36,15 @@ class MainActivityTest {
         waitUntil { current() is MineFragment }
         assertTrue(activity.findViewById<TextView>(R.id.tab_mine).isSelected)
     }
+
+    @Test
+    fun tabTappedBeforeConfigStays() {
+        // The stand-in answers nothing while the test holds its lock.
+        val activity = synchronized(stub) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().get().apply { findViewById<TextView>(R.id.tab_mine).performClick() }
+        }
+        waitUntil { stub.requests.any { it.first == "user/info" } }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is MineFragment)
+        assertTrue(activity.findViewById<TextView>(R.id.tab_mine).isSelected)
+    }
 }

@@ -9,9 +9,11 @@ import com.belvenex.appnew.fiveonehl.bean.response.ChatMsgBean
 import com.belvenex.appnew.fiveonehl.core.MyThemeActivity
 import com.belvenex.appnew.fiveonehl.net.HttpRequester
 import com.belvenex.appnew.fiveonehl.ui.feedback.adapter.FeedbackReplyAdapter
+import com.belvenex.appnew.fiveonehl.ui.post.topic.showPreview
 import com.fktv.app.R
+import lib.page.stack.PageStack
 
-/** The customer-service chat: the conversation from the server; a tapped FAQ row's answer joins it. */
+/** The customer-service chat: the conversation from the server; a tapped FAQ row's answer joins it, a tapped image shows full screen. */
 class OnLineServerActivity : MyThemeActivity<ViewModel>() {
 
     private val adapter by lazy { FeedbackReplyAdapter(this) }
@@ -24,6 +26,7 @@ class OnLineServerActivity : MyThemeActivity<ViewModel>() {
     override fun bindEvent() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
+        adapter.setFeedbackChatItemListener { _, content, _ -> showPreview(this, content) }
         adapter.setOnBootItemClickListener { _, item ->
             HttpRequester.requestPost("chat/faqAnswer", ChatMsgBean.MessageBean::class.java, mapOf("id" to item.id), {
                 it ?: return@requestPost
@@ -34,6 +37,10 @@ class OnLineServerActivity : MyThemeActivity<ViewModel>() {
         HttpRequester.requestPost("chat/messages", ChatMsgBean::class.java, mapOf("id" to intent.getStringExtra("id")), {
             adapter.replaceAll(it?.list.orEmpty())
         })
+    }
+
+    override fun onBackPressed() {
+        if (!PageStack.handleBack(this)) super.onBackPressed()
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.belvenex.appnew.fiveonehl.ui.feedback
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +22,7 @@ import com.fktv.app.R
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,11 @@ class FeedbackChatTest {
     @After
     fun tearDown() = stub.shutdown()
 
+    /** The URL or content that Glide was last asked to load into [view]. */
+    private fun loaded(view: View) = view.getTag(R.id.glide_custom_view_target_tag)!!.let { request ->
+        request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
+    }
+
     private fun RecyclerView.views() = (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
 
     @Test
@@ -63,6 +70,12 @@ class FeedbackChatTest {
             FeedbackReceiveItemView::class.java, FeedbackReceiveImageItemView::class.java), views.map { it.javaClass })
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(views[0], views[4]).map { it.findViewById<View>(R.id.ivAvatar).visibility })
         assertEquals("你好，视频打不开", views[2].findViewById<TextView>(R.id.tv_content).text.toString())
+
+        val pages = chat.findViewById<ViewGroup>(android.R.id.content)
+        views[5].findViewById<View>(R.id.iv_content).performClick()
+        assertEquals(stub.chatMessages[5].asJsonObject["content"].asString, loaded(pages.getChildAt(1)))
+        chat.onBackPressed()
+        assertTrue(pages.childCount == 1 && !chat.isFinishing)
 
         (list.adapter as FeedbackReplyAdapter).setFeedbackChatItemListener { _, content, position -> reported = content to position }
         views[3].findViewById<View>(R.id.iv_content).performClick()
@@ -92,6 +105,7 @@ class FeedbackChatTest {
         val views = list.views()
         assertEquals(listOf(ChatSendItemView::class.java, ChatSendImageItemView::class.java,
             ChatReceiveItemView::class.java, ChatReceiveImageItemView::class.java), views.map { it.javaClass })
+        assertEquals(listOf("1001-image", "2002-video"), listOf(views[1], views[3]).map { loaded(it.findViewById(R.id.iv_content)) })
         adapter.setFeedbackChatItemListener { _, content, position -> reported = content to position }
         views[3].findViewById<View>(R.id.iv_content).performClick()
         assertEquals("2002-video" to 3, reported)

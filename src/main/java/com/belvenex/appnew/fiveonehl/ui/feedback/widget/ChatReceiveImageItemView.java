@@ -12,7 +12,7 @@ import com.belvenex.appnew.fiveonehl.bean.response.ChatMessageBean;
 import app.core.util.image.loader.ImageLoader;
 
 /**
- * Incoming image message. The content is passed to the click listener rather than loaded here.
+ * Incoming image message: the content is loaded here and passed to the click listener.
  */
 public class ChatReceiveImageItemView extends BaseFeedbackChatItemView<ChatMessageBean> {
 
@@ -56,6 +56,7 @@ public class ChatReceiveImageItemView extends BaseFeedbackChatItemView<ChatMessa
         ImageLoader.with(context).load(data.getUser_avatar()).applyOptions().into(ivAvatar);
 
         if (!msgContentCache.equals(data.getMsg_content())) {
+            ImageLoader.with(context).load(data.getMsg_content()).applyOptions().into(ivContent);
             msgContentCache = data.getMsg_content();
         }
         // The cache starts empty, so the first bind always loads, and rebinding the same avatar

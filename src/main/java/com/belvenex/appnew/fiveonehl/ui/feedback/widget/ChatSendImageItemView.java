@@ -9,6 +9,8 @@ import com.fktv.app.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belvenex.appnew.fiveonehl.bean.response.ChatMessageBean;
 
+import app.core.util.image.loader.ImageLoader;
+
 /**
  * Outgoing image message with the same layout ids as the receive view, so both share the initView
  * lookups.
@@ -53,6 +55,7 @@ public class ChatSendImageItemView extends BaseFeedbackChatItemView<ChatMessageB
         tvTime.setText(data.getTime());
 
         if (!msgContentCache.equals(data.getMsg_content())){
+            ImageLoader.with(context).load(data.getMsg_content()).applyOptions().into(ivContent);
             msgContentCache = data.getMsg_content();
         }
 

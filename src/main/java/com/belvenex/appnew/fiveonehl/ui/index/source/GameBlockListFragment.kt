@@ -252,7 +252,7 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
         queryMap["page_size"] = 6.toString()
         queryMap["position"] = "game"
         queryMap["is_simple"] = "y"
-        // An empty or null response adds nothing and does not call didRequestError.
+        // An empty or null page adds nothing (a later one ends the load more); no didRequestError.
         HttpRequester.requestList("post/gameBlock",
             SourceGameBlockBean::class.java,
             paramMap = queryMap,
@@ -265,6 +265,7 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
                     didRequestComplete(list)
                     adapter.loadMoreModule?.loadMoreComplete()
                 }
+                if (data.isNullOrEmpty() && currentPage > 1) didRequestComplete(data)
             },
             error = {
                 didRequestError()

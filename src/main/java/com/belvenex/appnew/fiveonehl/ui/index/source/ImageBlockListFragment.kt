@@ -261,8 +261,8 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                             adapter.loadMoreModule?.loadMoreComplete()
 
                         }else{
-                            // On an empty page neither didRequestComplete nor didRequestError is
-                            // called.
+                            // An empty first page adds nothing; an empty later page ends the load more.
+                            if (currentPage > 1) didRequestComplete(this)
                             LogUtil.d("AAAA游戏模块返回空了---")
                         }
                     }

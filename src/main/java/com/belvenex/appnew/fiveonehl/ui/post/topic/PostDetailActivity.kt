@@ -80,6 +80,23 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                 putExtra(position_key, position)
                 PostDetailActivity.gamename = gameName
             })
+
+        fun loadPreviewImage(context: Context, url: String, target: ImageView) {
+            // applyDefaultRequestOptions changes the defaults of the request manager bound to this
+            // context. It affects later loads made through that manager as well, not only this one.
+            Glide.with(context)
+                .applyDefaultRequestOptions(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        // load at the original size
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .placeholder(R.drawable.ic_place_holder_vertical_51)
+                        .error(R.drawable.ic_place_holder_vertical_51)
+                )
+                .load(url)
+                .into(target)
+        }
     }
 
     var typeComment: String = "post"
@@ -626,23 +643,6 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
         return viewModel
     }
 
-
-    fun loadPreviewImage(context: Context, url: String, target: ImageView) {
-        // applyDefaultRequestOptions changes the defaults of the request manager bound to this
-        // context. It affects later loads made through that manager as well, not only this one.
-        Glide.with(context)
-            .applyDefaultRequestOptions(
-                RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    // load at the original size
-                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                    .format(DecodeFormat.PREFER_RGB_565)
-                    .placeholder(R.drawable.ic_place_holder_vertical_51)
-                    .error(R.drawable.ic_place_holder_vertical_51)
-            )
-            .load(url)
-            .into(target)
-    }
 
     /**
      * This depends on the position extra: "file" gets the seed title, and "game" and "image" share

@@ -1,5 +1,6 @@
 package com.belvenex.appnew.fiveonehl.ui.post.topic
 
+import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -7,13 +8,13 @@ import com.belvenex.appnew.fiveonehl.bean.response.PostDetailBean
 import com.belvenex.appnew.fiveonehl.ui.vip.BuyActivity
 import lib.page.stack.PageStack
 
-/** Shows [url] full screen over the post; back closes it (PageStack). */
-internal fun showPreview(activity: PostDetailActivity, url: String?) {
+/** Shows [url] full screen over the screen (the post, the chat); back closes it (PageStack). */
+internal fun showPreview(activity: Activity, url: String?) {
     val page = ImageView(activity).apply {
         setBackgroundColor(Color.BLACK)
         isClickable = true
     }
-    activity.loadPreviewImage(activity, url ?: "", page)
+    PostDetailActivity.loadPreviewImage(activity, url ?: "", page)
     PageStack.push(activity, page)
 }
 

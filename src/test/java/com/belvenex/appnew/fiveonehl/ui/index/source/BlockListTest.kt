@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belvenex.appnew.fiveonehl.bean.SourceGameBlockBean
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.belvenex.appnew.fiveonehl.core.BaseListFragment
 import com.belvenex.appnew.fiveonehl.stub.StubServer
 import com.belvenex.appnew.fiveonehl.ui.MainActivity
@@ -78,6 +79,14 @@ class BlockListTest {
         return intent to Gson().fromJson(intent.getStringExtra("filter"), Map::class.java)
     }
 
+    /** Scrolls past the 7 blocks' second page: the empty third page ends the load more. */
+    private fun scrollPastLastPage(list: RecyclerView, blocks: List<*>) {
+        list.scrollToPosition(6)
+        waitUntil { blocks.size == 7 }
+        list.scrollToPosition(7)
+        waitUntil { (main.supportFragmentManager.findFragmentById(R.id.fl_content) as BaseListFragment<*>).adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+    }
+
     private fun firstImage(view: View): ImageView? = view as? ImageView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstImage(group.getChildAt(it)) } }
 
@@ -107,7 +116,7 @@ class BlockListTest {
 
     @Test
     fun imageTabShowsBlocksAndOpensThem() {
-        val (list, _) = open(R.id.tab_image)
+        val (list, blocks) = open(R.id.tab_image)
         assertEquals("image", stub.lastParams("post/imageBlock")!!["position"])
         assertEquals(View.VISIBLE, block(list, 0).findViewById<View>(R.id.banner_view).visibility)
         val image = inner(list, 0).getChildAt(0)
@@ -118,6 +127,7 @@ class BlockListTest {
         val (intent, filter) = more(list, 1)
         assertEquals(mapOf("tag" to "t2", "style" to "2"), filter)
         assertEquals("image", intent.getStringExtra("type"))
+        scrollPastLastPage(list, blocks)
     }
 
     @Test
@@ -126,11 +136,8 @@ class BlockListTest {
         val (list, blocks) = open(R.id.tab_game)
         assertEquals(mapOf("style" to "1"), more(list, 0).second)
 
-        list.scrollToPosition(6)
-        waitUntil { blocks.size == 7 }
-        list.scrollToPosition(7)
-        waitUntil { stub.lastParams("post/gameBlock")!!["page"] == "3" }
-        repeat(30) { waitUntil { true }; Thread.sleep(10) }
+        scrollPastLastPage(list, blocks)
+        assertEquals("3", stub.lastParams("post/gameBlock")!!["page"])
         assertEquals(7, blocks.size)
         assertEquals("6", stub.lastParams("post/gameBlock")!!["page_size"])
         assertEquals("ad1", blocks[6].banner!![0].id)
