@@ -29,7 +29,7 @@ class StubServer {
     lateinit var data: JsonObject
 
     /** The parameters of each request, in order, as (path, form fields). */
-    val requests = mutableListOf<Pair<String, Map<String, String>>>()
+    val requests = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
 
     /** The user's coins; buying answers "not enough coins" until a test sets it. */
     var balance = 0

@@ -251,7 +251,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
     /**
      * vipBuyTips is expected as "text||endSeconds", where the part after "||" is an integer end
      * time in epoch seconds. Only one countdown job runs per fragment, so later user-info updates
-     * never restart it with new tips.
+     * never restart it with new tips; it is cancelled when the fragment is destroyed.
      */
     private fun countDown(vipBuyTips: String) {
         val endtime = vipBuyTips.split("||")[1].toInt()
@@ -302,6 +302,11 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
         // User info is fetched again every time this screen resumes, so changes made in the pages
         // opened from here show up when returning.
         viewModel.requestUserInfo()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        jobCountDown?.cancel()
     }
 
     /**
@@ -355,8 +360,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
             // openFileOutput with MODE_PRIVATE replaces any existing file with the same name in
             // the app's files directory.
             val outputStream: FileOutputStream = requireContext().openFileOutput(fileName, Context.MODE_PRIVATE)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.close()
+            outputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         } catch (e: Exception) {
             // Failures are only printed, and the caller is never told whether the write happened.
             e.printStackTrace()

@@ -106,6 +106,9 @@ class FeedbackChatTest {
         assertEquals(listOf(ChatSendItemView::class.java, ChatSendImageItemView::class.java,
             ChatReceiveItemView::class.java, ChatReceiveImageItemView::class.java), views.map { it.javaClass })
         assertEquals(listOf("1001-image", "2002-video"), listOf(views[1], views[3]).map { loaded(it.findViewById(R.id.iv_content)) })
+        // The rows have no avatar: binding them again keeps the list
+        adapter.notifyDataSetChanged()
+        waitUntil { !list.hasPendingAdapterUpdates() && list.childCount == 4 }
         adapter.setFeedbackChatItemListener { _, content, position -> reported = content to position }
         views[3].findViewById<View>(R.id.iv_content).performClick()
         assertEquals("2002-video" to 3, reported)
@@ -113,7 +116,10 @@ class FeedbackChatTest {
 
     @Test
     fun replyViewTypes() {
-        val adapter = FeedbackReplyAdapter(Robolectric.buildActivity(Activity::class.java).get())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = FeedbackReplyAdapter(activity)
+        // An image message without content is bound twice to the same view
+        FeedbackReceiveImageItemView(activity).run { repeat(2) { setData(ChatMsgBean.MessageBean()) } }
         val types = listOf("y" to "text", "y" to "image", "y" to "voice", "n" to "text", "n" to "image", "n" to "920", "n" to "921", "n" to "voice")
         adapter.replaceAll(types.map { (mine, type) -> ChatMsgBean.MessageBean().apply { is_my = mine; this.type = type } })
         assertEquals(listOf(916, 918, 916, 917, 919, 920, 921, 919), types.indices.map { adapter.getItemViewType(it) })

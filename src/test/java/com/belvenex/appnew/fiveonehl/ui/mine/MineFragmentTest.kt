@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import kotlinx.coroutines.Job
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -119,6 +120,11 @@ class MineFragmentTest {
         val ai = ShadowDialog.getShownDialogs().filterIsInstance<DialogAiPostType>()
         assertEquals(1, ai.size)
         assertTrue(ai[0].isShowing)
+
+        val mine = activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        activity.supportFragmentManager.beginTransaction().remove(mine).commitNow()
+        val countdown = MineFragment::class.java.getDeclaredField("jobCountDown").apply { isAccessible = true }.get(mine)
+        assertTrue((countdown as Job).isCancelled)
     }
 
     @Test

@@ -34,7 +34,7 @@ class SearchActivityTest {
     private fun search(intent: Intent? = null) = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
 
     /** A list with [map] on the search screen, once [count] videos arrived. */
-    private fun list(map: HashMap<String, String>, count: Int): CommonLongListFragment {
+    private fun list(map: HashMap<String, String>?, count: Int): CommonLongListFragment {
         val fragment = CommonLongListFragment.newInstance(map)
         search().supportFragmentManager.beginTransaction().replace(R.id.fl_search_ranking, fragment).commitNow()
         waitUntil { fragment.adapter!!.data.size == count }
@@ -89,6 +89,8 @@ class SearchActivityTest {
         assertEquals(R.layout.item_video_style8, layout("show_video_user"))
         assertEquals(R.layout.item_rankinglist_movie, layout("ranking"))
         assertEquals(R.layout.video_long_item1, layout())
+        assertEquals(R.layout.video_long_item1, CommonLongListFragment.newInstance().itemLayoutId)
+        assertEquals("星际远航", list(null, 10).row(0).text(R.id.tv_video_title))
         val paged = list(hashMapOf("ranking" to "1"), 10)
         paged.row(9)
         waitUntil { paged.adapter!!.data.size == 12 }

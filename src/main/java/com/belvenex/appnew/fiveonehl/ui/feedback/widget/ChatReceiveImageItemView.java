@@ -11,6 +11,8 @@ import com.belvenex.appnew.fiveonehl.bean.response.ChatMessageBean;
 
 import app.core.util.image.loader.ImageLoader;
 
+import java.util.Objects;
+
 /**
  * Incoming image message: the content is loaded here and passed to the click listener.
  */
@@ -55,13 +57,13 @@ public class ChatReceiveImageItemView extends BaseFeedbackChatItemView<ChatMessa
 
         ImageLoader.with(context).load(data.getUser_avatar()).applyOptions().into(ivAvatar);
 
-        if (!msgContentCache.equals(data.getMsg_content())) {
+        if (!Objects.equals(msgContentCache, data.getMsg_content())) {
             ImageLoader.with(context).load(data.getMsg_content()).applyOptions().into(ivContent);
             msgContentCache = data.getMsg_content();
         }
         // The cache starts empty, so the first bind always loads, and rebinding the same avatar
         // URL skips this load.
-        if (!avatarCache.equals(data.getUser_avatar())) {
+        if (!Objects.equals(avatarCache, data.getUser_avatar())) {
             ImageLoader.with(context).load(data.getUser_avatar()).applyOptions().into(ivAvatar);
             avatarCache = data.getUser_avatar();
         }

@@ -8,6 +8,10 @@ import com.fktv.app.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.belvenex.appnew.fiveonehl.bean.response.ChatMessageBean;
 
+import app.core.util.image.loader.ImageLoader;
+
+import java.util.Objects;
+
 /**
  * Incoming text message. update() requires setData to have run, because data is dereferenced
  * without a check.
@@ -43,7 +47,8 @@ public class ChatReceiveItemView extends BaseFeedbackChatItemView<ChatMessageBea
         tvContent.setText(data.getMsg_content());
         tvTime.setText(data.getTime());
 
-        if (!avatarCache.equals(data.getUser_avatar())){
+        if (!Objects.equals(avatarCache, data.getUser_avatar())){
+            ImageLoader.with(context).load(data.getUser_avatar()).applyOptions().into(ivAvatar);
             avatarCache = data.getUser_avatar();
         }
     }

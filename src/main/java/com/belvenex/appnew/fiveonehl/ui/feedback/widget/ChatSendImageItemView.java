@@ -11,6 +11,8 @@ import com.belvenex.appnew.fiveonehl.bean.response.ChatMessageBean;
 
 import app.core.util.image.loader.ImageLoader;
 
+import java.util.Objects;
+
 /**
  * Outgoing image message with the same layout ids as the receive view, so both share the initView
  * lookups.
@@ -54,7 +56,7 @@ public class ChatSendImageItemView extends BaseFeedbackChatItemView<ChatMessageB
 
         tvTime.setText(data.getTime());
 
-        if (!msgContentCache.equals(data.getMsg_content())){
+        if (!Objects.equals(msgContentCache, data.getMsg_content())){
             ImageLoader.with(context).load(data.getMsg_content()).applyOptions().into(ivContent);
             msgContentCache = data.getMsg_content();
         }

@@ -55,9 +55,14 @@ public class FeedbackReceiveBootItemView extends BaseFeedbackChatItemView<List<F
         //给RecyclerView设置适配器
         rv_problem.setLayoutManager(new LinearLayoutManager(context));
         rv_problem.setAdapter(adapter);
-        // Runs during construction, so this always shows the default "刚刚"; later setTime_msg calls
-        // only store the value.
+        // Runs during construction, so this shows the default "刚刚" until setTime_msg is called.
         tv_time.setText(getTime_msg());
+    }
+
+    @Override
+    public void setTime_msg(String time_msg) {
+        super.setTime_msg(time_msg);
+        tv_time.setText(time_msg);
     }
 
     private OnItemClickListener onItemClickListener;

@@ -10,6 +10,8 @@ import com.belvenex.appnew.fiveonehl.bean.response.ChatMsgBean;
 
 import app.core.util.image.loader.ImageLoader;
 
+import java.util.Objects;
+
 /**
  * Incoming image message whose content field holds the image to load.
  */
@@ -54,7 +56,7 @@ public class FeedbackReceiveImageItemView extends BaseFeedbackChatItemView<ChatM
 
         // Rebinding a recycled view with the same content skips the reload; the first bind always
         // loads because the cache starts empty.
-        if (!contentCache.equals(data.content)){
+        if (!Objects.equals(contentCache, data.content)){
             ImageLoader.with(context).load(data.content).applyOptions().into(ivContent);
             contentCache = data.content;
         }

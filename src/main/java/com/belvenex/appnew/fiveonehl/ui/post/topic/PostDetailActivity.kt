@@ -130,6 +130,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
 
     private val fileAdapter = FileAdapter(this)
     private val textImgAdapter = TextImgAdapter(this)
+    private val commentTextWatcher = CommentTextWatcher(this)
     private val postCommentListAdapter by lazy { PostCommentListAdapter() }
 
     /**
@@ -242,10 +243,10 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                             it.files[1].image
                                 ?: ""
                         ).centerCrop()
-                            .into(iv_community_img_twolft_posthome)
+                            .into(iv_community_two_posthome)
                         var outlineProvider: RoundedOutline = RoundedOutline(28.0)
-                        iv_community_img_twolft_posthome.outlineProvider = outlineProvider
-                        iv_community_img_twolft_posthome.clipToOutline = true
+                        iv_community_two_posthome.outlineProvider = outlineProvider
+                        iv_community_two_posthome.clipToOutline = true
                         iv_community_two_posthome.setDebouncedClickListener(SecondImageClickAction(this))
                         imageLoader().load(
                             it.files[2].image
@@ -574,7 +575,8 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
 
             itv_comment_count.text = NumberFormatter.format(it.comment)
 
-            tv_input_comment.addTextChangedListener(CommentTextWatcher(this))
+            tv_input_comment.removeTextChangedListener(commentTextWatcher)
+            tv_input_comment.addTextChangedListener(commentTextWatcher)
             ll_postitem_comment.setDebouncedClickListener(CommentClickAction(this))
             ll_share_postitem.setDebouncedClickListener(ShareClickAction(this))
 

@@ -91,7 +91,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
      */
     override val itemLayoutId: Int
         get() {
-            val param = arguments?.getSerializable("params_map") as HashMap<String, String>
+            val param = getRequestBody()
 
             return if(param.containsKey("show_video_user")){
 
@@ -186,7 +186,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
      */
     @RequiresApi(23)
     override fun bindItem(helper: BaseViewHolder, item: VideoItemBean) {
-        val param = arguments?.getSerializable("params_map") as HashMap<String, String>
+        val param = getRequestBody()
         showVideoItemMsg(requireContext(),helper,item, showPlayGone = false,
             showName = false, isAd = false
         )
@@ -231,8 +231,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                     helper.getView<TextView>(R.id.tv_postuser_follow).isSelected = isFollow
                     // The click flips "n" to "y" and any other value to "n". It then copies the
                     // result to every row by the same user, so repeated authors stay in step, and
-                    // redraws the whole list. The request's callbacks are empty, so the list keeps
-                    // the new state whatever the server answers.
+                    // redraws the whole list. A failed request flips those rows back.
                     helper.getView<TextView>(R.id.tv_postuser_follow)
                         .setOnClickListener { view -> //改变关注按钮状态
                             item.video_user.is_follow = if (item.video_user.is_follow == "n") "y" else "n"
@@ -249,7 +248,12 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                             map["id"] = item.video_user.id
                             HttpRequester.requestPost(
                                 "user/doFollow", String::class.java, map, { result: String? -> },
-                                { exception: Exception -> }
+                                { exception: Exception ->
+                                    // Not applied by the server: flip every row by this user back
+                                    adapter!!.data.mapNotNull { it.video_user }.filter { it.id == item.video_user.id }
+                                        .forEach { it.is_follow = if (it.is_follow == "n") "y" else "n" }
+                                    adapter!!.notifyDataSetChanged()
+                                }
                             )
                         }
                 }
@@ -318,7 +322,12 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                             map["id"] = item.video_user.id
                             HttpRequester.requestPost(
                                 "user/doFollow", String::class.java, map, { result: String? -> },
-                                { exception: Exception -> }
+                                { exception: Exception ->
+                                    // Not applied by the server: flip every row by this user back
+                                    adapter!!.data.mapNotNull { it.video_user }.filter { it.id == item.video_user.id }
+                                        .forEach { it.is_follow = if (it.is_follow == "n") "y" else "n" }
+                                    adapter!!.notifyDataSetChanged()
+                                }
                             )
                         }
                 }

@@ -202,7 +202,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         webView.webChromeClient = myChromeClient
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.belvenex.appnew.fiveonehl.MyApp
 import com.belvenex.appnew.fiveonehl.glide.widget.ClearEditText
@@ -77,6 +78,7 @@ class ParseTest {
         val input = page.findViewById<ClearEditText>(R.id.cet_input)
         assertEquals(url, input.text.toString())
         assertEquals(url, shadowOf(page.webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.webView.settings.mixedContentMode)
         assertEquals(page.findViewById<View>(R.id.web_container), page.webView.parent)
 
         val x = input.width - 1f
