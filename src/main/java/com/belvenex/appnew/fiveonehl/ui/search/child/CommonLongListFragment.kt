@@ -177,6 +177,13 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
         }
     }
 
+    /** A follow request that the server did not apply: flips every row by [userId] back. */
+    private fun flipFollowBack(userId: String) {
+        adapter!!.data.mapNotNull { it.video_user }.filter { it.id == userId }
+            .forEach { it.is_follow = if (it.is_follow == "n") "y" else "n" }
+        adapter!!.notifyDataSetChanged()
+    }
+
     override fun getEmptyTips(): String {
         return "当前页面暂无内容"
     }
@@ -248,12 +255,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                             map["id"] = item.video_user.id
                             HttpRequester.requestPost(
                                 "user/doFollow", String::class.java, map, { result: String? -> },
-                                { exception: Exception ->
-                                    // Not applied by the server: flip every row by this user back
-                                    adapter!!.data.mapNotNull { it.video_user }.filter { it.id == item.video_user.id }
-                                        .forEach { it.is_follow = if (it.is_follow == "n") "y" else "n" }
-                                    adapter!!.notifyDataSetChanged()
-                                }
+                                { exception: Exception -> flipFollowBack(item.video_user.id) }
                             )
                         }
                 }
@@ -322,12 +324,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
                             map["id"] = item.video_user.id
                             HttpRequester.requestPost(
                                 "user/doFollow", String::class.java, map, { result: String? -> },
-                                { exception: Exception ->
-                                    // Not applied by the server: flip every row by this user back
-                                    adapter!!.data.mapNotNull { it.video_user }.filter { it.id == item.video_user.id }
-                                        .forEach { it.is_follow = if (it.is_follow == "n") "y" else "n" }
-                                    adapter!!.notifyDataSetChanged()
-                                }
+                                { exception: Exception -> flipFollowBack(item.video_user.id) }
                             )
                         }
                 }
