@@ -3,14 +3,14 @@ package com.belvenex.appnew.fiveonehl.ui.search.model
 import androidx.lifecycle.MutableLiveData
 import com.belvenex.appnew.fiveonehl.bean.response.SearchBottomBean
 import com.belvenex.appnew.fiveonehl.glide.core.viewmodel.BaseViewModel
-import kotlinx.coroutines.Job as f1
+import kotlinx.coroutines.Job
 import shared.outline.common.helpers.LoadingOutline
 import com.belvenex.appnew.fiveonehl.net.HttpRequester
 import java.util.HashMap
 
 class BottomSearchViewModel : BaseViewModel() {
 
-    private var job: f1? = null
+    private var job: Job? = null
 
     val infoBean by lazy { MutableLiveData<SearchBottomBean?>() }
     /**

@@ -16,7 +16,7 @@ import com.belvenex.appnew.fiveonehl.core.BaseListFragment
 import com.belvenex.appnew.fiveonehl.ui.index.home.HomeDataHelper
 import com.belvenex.appnew.fiveonehl.view.decoration.ItemDecorationV
 
-import kotlinx.coroutines.Job as f1
+import kotlinx.coroutines.Job
 
 import com.belvenex.appnew.fiveonehl.ext.dpToPx
 import com.bumptech.glide.Glide
@@ -135,7 +135,7 @@ class CreatorListFragment : BaseListFragment<CreatorBean>() {
         registerItemChildClick(R.id.tv_doFollow)
     }
 
-    override fun request(): f1 {
+    override fun request(): Job {
         body["page"] = currentPage.toString()
         return HttpRequester.requestList(
             "video/creatorList",
