@@ -408,7 +408,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         )
                         ).setCrossFade(false).build()
                             .into(iv_community_img_twolft_posthome)
-                        iv_community_img_twolft_posthome.setDebouncedClickListener(ThreeImagesClickAction1(this))
+                        iv_community_img_twolft_posthome.setDebouncedClickListener(LockedFirstImageClickAction(this))
                         imageLoader().asBitmap().apply {
                             setUrl(it.files[1].image ?: "")
                         }.apply(RequestOptions().transform(
@@ -417,7 +417,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ))
                             .setCrossFade(false).build()
                             .into(iv_community_two_posthome)
-                        iv_community_two_posthome.setDebouncedClickListener(ThreeImagesClickAction2(this))
+                        iv_community_two_posthome.setDebouncedClickListener(LockedSecondImageClickAction(this))
                         imageLoader().asBitmap().apply {
                             setUrl(it.files[2].image ?: "")
                         }.apply(RequestOptions().transform(
@@ -426,7 +426,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ))
                             .setCrossFade(false)
                             .build().into(iv_community_three_posthome)
-                        iv_community_three_posthome.setDebouncedClickListener(ThreeImagesClickAction3(this))
+                        iv_community_three_posthome.setDebouncedClickListener(LockedThirdImageClickAction(this))
                         // img_count must be a decimal integer string here, because toInt throws on
                         // anything else. For example, "7" shows "+4", meaning four images beyond
                         // the three previews; "3" or less hides the counter.
@@ -453,13 +453,13 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         var outlineProvider: RoundedOutline = RoundedOutline(8.0)
                         im_postdetail_two_left_.outlineProvider = outlineProvider;
                         im_postdetail_two_left_.clipToOutline = true
-                        im_postdetail_two_left_.setDebouncedClickListener(TwoImagesLeftClickAction2(this))
+                        im_postdetail_two_left_.setDebouncedClickListener(LockedTwoImagesLeftClickAction(this))
                         imageLoader().load(it.files[1].image ?: "").centerCrop()
                             .into(im_postdetail_two_right_)
                         val outlineProvider2: RoundedOutline = RoundedOutline(8.0)
                         im_postdetail_two_right_.outlineProvider = outlineProvider2;
                         im_postdetail_two_right_.clipToOutline = true
-                        im_postdetail_two_right_.setDebouncedClickListener(TwoImagesRightClickAction2(this))
+                        im_postdetail_two_right_.setDebouncedClickListener(LockedTwoImagesRightClickAction(this))
                         if (it.files[0].type == "image") iv_postdetail_two_video.visibility =
                             View.GONE else iv_postdetail_two_video.visibility = View.VISIBLE
                         if (it.pay_type == "free") {
@@ -486,7 +486,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                             val outlineProvider: RoundedOutline = RoundedOutline(8.0)
                             im_community_img_single.outlineProvider = outlineProvider;
                             im_community_img_single.clipToOutline = true
-                            im_community_img_single.setDebouncedClickListener(SingleImageClickAction2(this))
+                            im_community_img_single.setDebouncedClickListener(LockedSingleImageClickAction(this))
                             if (it.files[0].type == "image") iv_postitem_video.visibility =
                                 View.GONE else iv_postitem_video.visibility = View.VISIBLE
                         } else {

@@ -38,12 +38,12 @@ open class VipBuyClickAction(private val activity: PostDetailActivity) : (View) 
     }
 }
 
-class ThreeImagesClickAction1(activity: PostDetailActivity) : VipBuyClickAction(activity)
-class ThreeImagesClickAction2(activity: PostDetailActivity) : VipBuyClickAction(activity)
-class ThreeImagesClickAction3(activity: PostDetailActivity) : VipBuyClickAction(activity)
-class TwoImagesLeftClickAction2(activity: PostDetailActivity) : VipBuyClickAction(activity)
-class TwoImagesRightClickAction2(activity: PostDetailActivity) : VipBuyClickAction(activity)
-class SingleImageClickAction2(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedFirstImageClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedSecondImageClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedThirdImageClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedTwoImagesLeftClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedTwoImagesRightClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
+class LockedSingleImageClickAction(activity: PostDetailActivity) : VipBuyClickAction(activity)
 
 /** The purchase prompt's confirm: a VIP post goes to the VIP page, a coin post is bought. */
 class NoticeTipsAction(private val bean: PostDetailBean, private val activity: PostDetailActivity) : (View) -> Unit {
