@@ -34,9 +34,9 @@ public class ChatReceiveImageItemView extends BaseFeedbackChatItemView<ChatMessa
     @Override
     public void initView() {
 
-        ivContent=(ImageView)findViewById(R.id.iv_content);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        ivAvatar=(ShapeableImageView)findViewById(R.id.ivAvatar);
+        ivContent=findViewById(R.id.iv_content);
+        tvTime = findViewById(R.id.tv_time);
+        ivAvatar=findViewById(R.id.ivAvatar);
 
         // Passes -1 as the index; the adapter replaces it with the position. data is set only by
         // setData, which the adapter calls on every bind.

@@ -34,9 +34,9 @@ public class ChatReceiveItemView extends BaseFeedbackChatItemView<ChatMessageBea
     @Override
     public void initView() {
 
-        tvContent=(TextView)findViewById(R.id.tv_content);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        ivAvatar=(ShapeableImageView)findViewById(R.id.ivAvatar);
+        tvContent=findViewById(R.id.tv_content);
+        tvTime = findViewById(R.id.tv_time);
+        ivAvatar=findViewById(R.id.ivAvatar);
 
     }
 

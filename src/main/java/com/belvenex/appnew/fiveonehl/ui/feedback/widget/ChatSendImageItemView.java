@@ -35,9 +35,9 @@ public class ChatSendImageItemView extends BaseFeedbackChatItemView<ChatMessageB
     @Override
     public void initView() {
 
-        ivContent=(ImageView)findViewById(R.id.iv_content);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        ivAvatar=(ShapeableImageView)findViewById(R.id.ivAvatar);
+        ivContent=findViewById(R.id.iv_content);
+        tvTime = findViewById(R.id.tv_time);
+        ivAvatar=findViewById(R.id.ivAvatar);
 
         // Passes -1 as the index; the adapter substitutes the position. The content string goes to
         // the listener.

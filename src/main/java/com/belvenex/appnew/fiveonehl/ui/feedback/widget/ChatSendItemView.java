@@ -31,9 +31,9 @@ public class ChatSendItemView extends BaseFeedbackChatItemView<ChatMessageBean> 
     @Override
     public void initView() {
 
-        tvContent=(TextView)findViewById(R.id.tv_content);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        ivAvatar=(ShapeableImageView)findViewById(R.id.ivAvatar);
+        tvContent=findViewById(R.id.tv_content);
+        tvTime = findViewById(R.id.tv_time);
+        ivAvatar=findViewById(R.id.ivAvatar);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FeedbackReceiveImageItemView extends BaseFeedbackChatItemView<ChatM
 
     private ImageView ivContent;
     private TextView tvTime;
-    private android.widget.ImageView ivAvatar;
+    private ImageView ivAvatar;
 
     public FeedbackReceiveImageItemView(Context context) {
         super(context);
@@ -33,9 +33,9 @@ public class FeedbackReceiveImageItemView extends BaseFeedbackChatItemView<ChatM
     @Override
     public void initView() {
 
-        ivContent=(ImageView)findViewById(R.id.iv_content);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        ivAvatar=(ImageView)findViewById(R.id.ivAvatar);
+        ivContent=findViewById(R.id.iv_content);
+        tvTime = findViewById(R.id.tv_time);
+        ivAvatar=findViewById(R.id.ivAvatar);
 
         // Passes -1 as the index; the adapter substitutes the position. data.content goes to the
         // listener.
