@@ -9,7 +9,7 @@ class ChapterLoadHandler(private val service: AudioPlayerService, private val on
         // Stops the current track first; a stopped MediaPlayer must be prepared again before it
         // plays.
         service.mediaPlayer.stop()
-        val info = service.chapterInfo().value as NovelChapterInfoBean?
+        val info = service.chapterInfo().value
 
         info?.let {service.prepareChapter(it, PlayStartReporter(service), EmptyActionFour)}
         // Set, and onLoaded runs, even when the value reads back as null.

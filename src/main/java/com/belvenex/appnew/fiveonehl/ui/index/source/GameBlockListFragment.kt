@@ -166,7 +166,6 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
                 }
             }
             gameAdapter.setOnItemClickListener { adapter, view, position ->
-                val item = (adapter.data[position] as SourceGameBean)
                 PostDetailActivity.startGame(requireContext(), gameAdapter.data[position].position, gameAdapter.data[position].id, gameAdapter.data[position].title)
             }
             rvList.adapter = gameAdapter

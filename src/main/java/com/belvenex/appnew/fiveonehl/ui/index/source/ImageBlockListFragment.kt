@@ -174,7 +174,6 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                 }
             }.apply {
                 setOnItemClickListener { adapter, _, position ->
-                    val item = adapter.data[position] as SourceGameBean
                     PostDetailActivity.startGame(requireContext(), data[position].position, data[position].id, data[position].title)
                 }
             }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.activity.viewModels
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -167,7 +166,6 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
             LogUtils.d("AAAAA详情消息变了")
             iv_postdetail_favorite.isSelected = it.has_favorite == "y"
             tv_posthome_childitemtitle.text = it.title
-            val postDetail: AppCompatTextView = tv_posthome_childitemtitle
             // Rich content takes priority over plain content. When rich_content is present and
             // non-empty, the plain text views are hidden.
             if (null != it.rich_content && it.rich_content.size > 0) {
@@ -244,8 +242,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                                 ?: ""
                         ).centerCrop()
                             .into(iv_community_two_posthome)
-                        var outlineProvider: RoundedOutline = RoundedOutline(28.0)
-                        iv_community_two_posthome.outlineProvider = outlineProvider
+                        iv_community_two_posthome.outlineProvider = RoundedOutline(28.0)
                         iv_community_two_posthome.clipToOutline = true
                         iv_community_two_posthome.setDebouncedClickListener(SecondImageClickAction(this))
                         imageLoader().load(
@@ -253,8 +250,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                                 ?: ""
                         ).centerCrop()
                             .into(iv_community_three_posthome)
-                        var outlineProvider2: RoundedOutline = RoundedOutline(28.0)
-                        iv_community_three_posthome.outlineProvider = outlineProvider2
+                        iv_community_three_posthome.outlineProvider = RoundedOutline(28.0)
                         iv_community_three_posthome.clipToOutline = true
                         iv_community_three_posthome.setDebouncedClickListener(ThirdImageClickAction(this))
                         // pay_type picks a badge: "free" shows none, "money" shows the coin icon,
@@ -299,8 +295,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ll_postitem_one.visibility = View.VISIBLE
                         imageLoader().load(it.files[0].image).build()
                             .into(im_community_img_single)
-                        var outlineProvider: RoundedOutline = RoundedOutline(8.0)
-                        im_community_img_single.outlineProvider = outlineProvider;
+                        im_community_img_single.outlineProvider = RoundedOutline(8.0)
                         im_community_img_single.clipToOutline = true
                         im_community_img_single.setDebouncedClickListener(SingleImageClickAction(this))
                         // The video marker depends on the first file's own type, not on the post
@@ -433,8 +428,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         if (it.img_count != "") {
                             if (((it.img_count).toString().toInt() > 3)) {
                                 tv_post_picnum.visibility = View.VISIBLE
-                                val as_str: String = "+" + ((it.img_count).toString().toInt() - 3)
-                                tv_post_picnum.text = as_str
+                                tv_post_picnum.text = "+" + ((it.img_count).toString().toInt() - 3)
                             } else {
                                 tv_post_picnum.visibility = View.GONE
                             }
@@ -450,14 +444,12 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         ll_postitem_one.visibility = View.GONE
                         imageLoader().load(it.files[0].image ?: "").centerCrop()
                             .into(im_postdetail_two_left_)
-                        var outlineProvider: RoundedOutline = RoundedOutline(8.0)
-                        im_postdetail_two_left_.outlineProvider = outlineProvider;
+                        im_postdetail_two_left_.outlineProvider = RoundedOutline(8.0)
                         im_postdetail_two_left_.clipToOutline = true
                         im_postdetail_two_left_.setDebouncedClickListener(LockedTwoImagesLeftClickAction(this))
                         imageLoader().load(it.files[1].image ?: "").centerCrop()
                             .into(im_postdetail_two_right_)
-                        val outlineProvider2: RoundedOutline = RoundedOutline(8.0)
-                        im_postdetail_two_right_.outlineProvider = outlineProvider2;
+                        im_postdetail_two_right_.outlineProvider = RoundedOutline(8.0)
                         im_postdetail_two_right_.clipToOutline = true
                         im_postdetail_two_right_.setDebouncedClickListener(LockedTwoImagesRightClickAction(this))
                         if (it.files[0].type == "image") iv_postdetail_two_video.visibility =
@@ -483,8 +475,7 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                         if (it.files.size == 1) {
                             imageLoader().load(it.files[0].image).build()
                                 .into(im_community_img_single)
-                            val outlineProvider: RoundedOutline = RoundedOutline(8.0)
-                            im_community_img_single.outlineProvider = outlineProvider;
+                            im_community_img_single.outlineProvider = RoundedOutline(8.0)
                             im_community_img_single.clipToOutline = true
                             im_community_img_single.setDebouncedClickListener(LockedSingleImageClickAction(this))
                             if (it.files[0].type == "image") iv_postitem_video.visibility =
@@ -497,9 +488,6 @@ class PostDetailActivity : MyThemeActivity<PostViewModel>() {
                 // The buy action is bound on every locked emission, whichever preview layout was
                 // chosen.
                 tv_vip_buy_now.setDebouncedClickListener(VipBuyClickAction(this))
-                if (mPosition.equals("image")) {
-                } else {
-                }
             }
             // A new TagAdapter is created on each emission. A tag tap always opens its category
             // with "normal" as the mode.

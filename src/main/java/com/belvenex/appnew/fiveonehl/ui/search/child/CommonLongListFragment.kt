@@ -19,7 +19,6 @@ import com.belvenex.appnew.fiveonehl.bean.response.ProfileBean
 import com.belvenex.appnew.fiveonehl.bean.response.VideoItemBean
 import com.belvenex.appnew.fiveonehl.bean.response.tag.TagBean
 import com.belvenex.appnew.fiveonehl.ext.dpToPx
-import com.belvenex.appnew.fiveonehl.ext.dpToPx as dpToPxInt
 import com.belvenex.appnew.fiveonehl.ext.setDebouncedClickListener
 import com.belvenex.appnew.fiveonehl.glide.GlideApp
 import com.belvenex.appnew.fiveonehl.glide.utils.GridItemDecoration
@@ -48,10 +47,10 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
     var gridLayoutNum = 2
 
     override val leftPadding: Int
-        get() = dpToPxInt(requireContext(), 10f)
+        get() = dpToPx(requireContext(), 10f)
 
     override val rightPadding: Int
-        get() = dpToPxInt(requireContext(), 10f)
+        get() = dpToPx(requireContext(), 10f)
 
     /**
      * Builds a new decoration on every read: 12dp between columns, 8dp between rows, and no outer
@@ -129,7 +128,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
         adapter: BaseQuickAdapter<VideoItemBean, BaseViewHolder>, view: View, position: Int
     ) {
         super.onItemClick(adapter, view, position)
-        val data = adapter.data[position] as VideoItemBean
+        val data = adapter.data[position]
         // Ads are tracked first and then opened through their link instead of a detail page.
         if (data.getIsAd()) {
             MineViewModel.systemTrack(data.type, data.id, data.name)

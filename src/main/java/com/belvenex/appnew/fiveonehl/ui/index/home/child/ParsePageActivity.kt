@@ -160,7 +160,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
             val l = findViewById<FrameLayout>(R.id.web_container)
             // The WebView is already attached once bindEvent has run
             if (webView.parent == null) {
-                l.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
+                l.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
             val url = findViewById<ClearEditText>(R.id.cet_input).text.toString()
             d("url=$url")
@@ -176,7 +176,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
             setBackgroundResource(com.fktv.app.R.color.bgBlack)
             background.alpha = 0
             val l = this@ParsePageActivity.findViewById<FrameLayout>(R.id.web_container)
-            l.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
+            l.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             val url = this@ParsePageActivity.findViewById<ClearEditText>(R.id.cet_input).text.toString()
             d("url=$url")
             initWebView()
