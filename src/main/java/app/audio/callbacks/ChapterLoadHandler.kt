@@ -11,7 +11,7 @@ class ChapterLoadHandler(private val service: AudioPlayerService, private val on
         service.mediaPlayer.stop()
         val info = service.chapterInfo().value
 
-        info?.let {service.prepareChapter(it, PlayStartReporter(service), EmptyActionFour)}
+        info?.let {service.prepareChapter(it, PlayStartReporter(service), PrepareFailedAction)}
         // Set, and onLoaded runs, even when the value reads back as null.
         service.chapterLoaded = true
         onLoaded.invoke()

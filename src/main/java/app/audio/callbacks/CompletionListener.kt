@@ -17,7 +17,7 @@ class CompletionListener(private val service: AudioPlayerService, private val on
             EventBus.getDefault().post(EventMusic("harmony"))
             // Runs after progress is reset to 0 and before playNextChapter starts.
             onCompletionListener.invoke()
-            service.playNextChapter(PlayChapterActionAlt(service), EmptyActionOne, CantPlayHandler)
+            service.playNextChapter(PlayChapterActionAlt(service), NoNextChapterAction, CantPlayHandler)
         }
 
     }

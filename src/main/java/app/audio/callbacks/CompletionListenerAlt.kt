@@ -17,7 +17,7 @@ class CompletionListenerAlt(private val service: AudioPlayerService, private val
             EventBus.getDefault().post(EventMusic("harmony"))
             onCompletionListener.invoke()
             // Runs after progress is reset; uses PlayChapterAction and CantPlayHandlerAlt.
-            service.playNextChapter(PlayChapterAction(service), EmptyActionEight, CantPlayHandlerAlt)
+            service.playNextChapter(PlayChapterAction(service), NoNextChapterActionAlt, CantPlayHandlerAlt)
         }
 
     }

@@ -6,6 +6,6 @@ import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
 class PlayChapterActionAlt(private val service: AudioPlayerService) : (NovelChapter) -> Unit {
     override fun invoke(chapter: NovelChapter) {
         // Loads by id string; the callbacks only set play state true or do nothing.
-        service.loadChapter(chapter.id.toString(), EnableServiceActionF(service), EmptyActionNine)
+        service.loadChapter(chapter.id.toString(), NextChapterLoadedActionAlt(service), NextChapterLoadFailedActionAlt)
     }
 }

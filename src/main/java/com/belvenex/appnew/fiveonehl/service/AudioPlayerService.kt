@@ -5,13 +5,13 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.IBinder
 import androidx.lifecycle.MutableLiveData
+import app.audio.callbacks.AfterCompletionAction
 import app.audio.callbacks.ChapterLoadHandler
 import app.audio.callbacks.CompletionListener
-import app.audio.callbacks.EmptyActionThree
-import app.audio.callbacks.EmptyActionTwo
-import app.audio.callbacks.EnableServiceActionA
 import app.audio.callbacks.PositionPoller
 import app.audio.callbacks.PreparedListener
+import app.audio.callbacks.StartChapterLoadFailedAction
+import app.audio.callbacks.StartChapterLoadedAction
 import com.belvenex.appnew.fiveonehl.bean.response.novel.NovelChapter
 import com.belvenex.appnew.fiveonehl.bean.response.novel.NovelChapterInfoBean
 import com.belvenex.appnew.fiveonehl.net.HttpRequester
@@ -43,11 +43,11 @@ class AudioPlayerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        mediaPlayer.setOnCompletionListener(CompletionListener(this, EmptyActionTwo))
+        mediaPlayer.setOnCompletionListener(CompletionListener(this, AfterCompletionAction))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        intent?.getStringExtra(CHAPTER_ID)?.let { loadChapter(it, EnableServiceActionA(this), EmptyActionThree) }
+        intent?.getStringExtra(CHAPTER_ID)?.let { loadChapter(it, StartChapterLoadedAction(this), StartChapterLoadFailedAction) }
         return START_NOT_STICKY
     }
 

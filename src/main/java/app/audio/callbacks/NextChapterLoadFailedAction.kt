@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Passed by PlayChapterAction as loadChapter's third argument; does nothing.
  */
-object EmptyActionSeven : () -> Unit {
+object NextChapterLoadFailedAction : () -> Unit {
     override fun invoke() {
     }
 }

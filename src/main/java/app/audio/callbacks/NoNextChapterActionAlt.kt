@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Passed by CompletionListenerAlt as playNextChapter's second argument; does nothing.
  */
-object EmptyActionEight : () -> Unit {
+object NoNextChapterActionAlt : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Stateless no-op singleton; invoking it has no effect and returns Unit.
  */
-object EmptyActionTwo : () -> Unit {
+object AfterCompletionAction : () -> Unit {
     override fun invoke() {
     }
 }

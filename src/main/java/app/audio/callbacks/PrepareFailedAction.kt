@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Passed by ChapterLoadHandler as prepareChapter's third argument; does nothing.
  */
-object EmptyActionFour : () -> Unit {
+object PrepareFailedAction : () -> Unit {
     override fun invoke() {
     }
 }

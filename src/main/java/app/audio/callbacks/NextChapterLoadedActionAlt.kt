@@ -3,9 +3,9 @@ package app.audio.callbacks
 import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
 
 /**
- * Given to loadChapter by PlayChapterAction; sets play state to true.
+ * Given to loadChapter by PlayChapterActionAlt; sets play state to true.
  */
-class EnableServiceActionE(private val service: AudioPlayerService) : () -> Unit {
+class NextChapterLoadedActionAlt(private val service: AudioPlayerService) : () -> Unit {
     override fun invoke() {
         service.updatePlayState(true)
     }

@@ -2,11 +2,9 @@ package app.audio.callbacks
 
 import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
 
-/**
- * Given to loadChapter by PlayChapterActionAlt; sets play state to true.
- */
-class EnableServiceActionF(private val service: AudioPlayerService) : () -> Unit {
+class StartChapterLoadedAction(private val service: AudioPlayerService) : () -> Unit {
     override fun invoke() {
+        // Always passes true; this action never clears the play state.
         service.updatePlayState(true)
     }
 }

@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Stateless no-op singleton; invoking it has no effect and returns Unit.
  */
-object EmptyActionThree : () -> Unit {
+object StartChapterLoadFailedAction : () -> Unit {
     override fun invoke() {
     }
 }

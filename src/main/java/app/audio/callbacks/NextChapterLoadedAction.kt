@@ -2,9 +2,11 @@ package app.audio.callbacks
 
 import com.belvenex.appnew.fiveonehl.service.AudioPlayerService
 
-class EnableServiceActionA(private val service: AudioPlayerService) : () -> Unit {
+/**
+ * Given to loadChapter by PlayChapterAction; sets play state to true.
+ */
+class NextChapterLoadedAction(private val service: AudioPlayerService) : () -> Unit {
     override fun invoke() {
-        // Always passes true; this action never clears the play state.
         service.updatePlayState(true)
     }
 }

@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * No-op handed to playNextChapter by CompletionListener; invoking it has no effect.
  */
-object EmptyActionOne : () -> Unit {
+object NoNextChapterAction : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package app.audio.callbacks
 /**
  * Passed by PlayChapterActionAlt as loadChapter's third argument; does nothing.
  */
-object EmptyActionNine : () -> Unit {
+object NextChapterLoadFailedActionAlt : () -> Unit {
     override fun invoke() {
     }
 }
