@@ -138,7 +138,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
             // details, with an empty id when the id is null.
             if (data.position.equals("douyin")) {
                 val param: java.util.HashMap<String, String?> = HashMap()
-                param["page"]=data.realPage.toString()+""
+                param["page"]=data.realPage.toString()
                 param["canvas"]="short"
 
                 PlayListActivity.start(requireContext(), data.id, param)

@@ -27,9 +27,6 @@ class ParseHomeActivity : MyThemeActivity<MineViewModel>() {
     private val viewModel: MineViewModel by viewModels()
 
     override fun bindEvent() {
-        viewModel.run {
-
-        }
         // All three entries open the same ParsePageActivity. Only the title passed in differs.
         tv_parse_one.setDebouncedClickListener {
             ParsePageActivity.start(this, "视频采集浏览器")
