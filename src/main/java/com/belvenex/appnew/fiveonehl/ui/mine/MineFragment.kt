@@ -70,7 +70,7 @@ class MineFragment : MyThemeViewModelFragment<MineViewModel>() {
 
     override fun viewModelInstance() = viewModel
 
-    override fun getLayout() = com.fktv.app.R.layout.frag_mine
+    override fun getLayout() = R.layout.frag_mine
 
     private var mDialogAiPostType: DialogAiPostType? = null
 

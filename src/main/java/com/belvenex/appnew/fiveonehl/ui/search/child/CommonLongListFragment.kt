@@ -153,7 +153,7 @@ class CommonLongListFragment : BaseCommonVideoListFragment() {
      * Stops the refresh spinner and re-enables load-more on every response, including empty ones.
      */
     override fun didRequestComplete(list: List<VideoItemBean>?) {
-        val swipeLayout: SwipeRefreshLayout? = view?.findViewById(com.belvenex.appnew.fiveonehl.R.id.swipeLayout)
+        val swipeLayout: SwipeRefreshLayout? = view?.findViewById(R.id.swipeLayout)
         swipeLayout?.isRefreshing = false
         this.adapter?.loadMoreModule?.isEnableLoadMore = true
         // Page 1 replaces the whole list, and an empty first page shows the empty view. On later

@@ -39,7 +39,7 @@ import kotlin.system.exitProcess
 
 class ParsePageActivity : MyThemeActivity<MineViewModel>() {
     override fun getLayoutId(): Int =
-        com.fktv.app.R.layout.act_parse
+        R.layout.act_parse
     override fun getTopBarTitle(): String =
         strtype
     private val viewModel: MineViewModel by viewModels()
@@ -173,7 +173,7 @@ class ParsePageActivity : MyThemeActivity<MineViewModel>() {
 
         webView.run {
             // 使背景透明的方法
-            setBackgroundResource(com.fktv.app.R.color.bgBlack)
+            setBackgroundResource(R.color.bgBlack)
             background.alpha = 0
             val l = this@ParsePageActivity.findViewById<FrameLayout>(R.id.web_container)
             l.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
