@@ -165,7 +165,7 @@ class GameBlockListFragment : BaseMutiListFragment<SourceGameBlockBean>() {
                     }
                 }
             }
-            gameAdapter.setOnItemClickListener { adapter, view, position ->
+            gameAdapter.setOnItemClickListener { _, _, position ->
                 PostDetailActivity.startGame(requireContext(), gameAdapter.data[position].position, gameAdapter.data[position].id, gameAdapter.data[position].title)
             }
             rvList.adapter = gameAdapter

@@ -173,7 +173,7 @@ class ImageBlockListFragment : BaseMutiListFragment<SourceImageBlockBean>() {
                         .into(helper.getView<ImageView>(R.id.iv_video_img))
                 }
             }.apply {
-                setOnItemClickListener { adapter, _, position ->
+                setOnItemClickListener { _, _, position ->
                     PostDetailActivity.startGame(requireContext(), data[position].position, data[position].id, data[position].title)
                 }
             }
